@@ -1,0 +1,11 @@
+package com.renlaza.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Maps JSON "confirmed". It has no default, so code must always supply it.
+ */
+data class Delta (
+    @SerializedName("confirmed")
+    var confirmed: Int
+        )
