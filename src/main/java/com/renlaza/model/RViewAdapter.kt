@@ -31,7 +31,7 @@ class RViewAdapter(fm: FragmentActivity): FragmentStateAdapter(fm) {
     /**
      * Throws for positions outside 0 until the number of added pages.
      */
-    fun get(position: Int) :CharSequence{
+    operator fun get(position: Int) :CharSequence{
         Log.e("&&&&&&&", "setpager: 7", )
         return mfragementTList.get(position)
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProfileResponse(
     @SerializedName("package")
-    val Package: com.renlaza.model.login.Package,
+    val `package`: com.renlaza.model.login.Package,
     @SerializedName("data")
     val data: List<DataItem>?,
     @SerializedName("status")

@@ -95,13 +95,13 @@ class ActivityDTHRecharge : Fragment() {
                 // The progress bar is hidden on every response, success or not.
                 requireView().findViewById<ProgressBar>(R.id.datadthRechgProgress).visibility = View.GONE
                 if (response.isSuccessful) {
-                    if (response.body()?.getStatus() == "SUCCESS") {
+                    if (response.body()?.status == "SUCCESS") {
                         Toast.makeText(context, "Recharge Successful", Toast.LENGTH_LONG).show()
                         return
                     }
                 }
                 // Reached for an HTTP error and for any status other than "SUCCESS".
-                Toast.makeText(context, response.body()?.getErrors().toString(), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, response.body()?.errors.toString(), Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -143,7 +143,7 @@ class ActivityDTHRecharge : Fragment() {
                         dthOpResponse = response.body()
                         // Only the shown name changes here; the operator code sent with a recharge
                         // still comes from the dialog choice.
-                        requireView().findViewById<EditText>(R.id.operatorList).setText(response.body()?.getOperatorName())
+                        requireView().findViewById<EditText>(R.id.operatorList).setText(response.body()?.operatorName)
 
                     }
                 })

@@ -58,7 +58,7 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
         requireView().number_progress_bar.setTypeface("Roboto-Regular.ttf")
         requireView().number_progress_bar.setBackgroundColor(resources.getColor(R.color.grayHeader))
         requireView().number_progress_bar.setProgressColor(resources.getColor(R.color.colorPrimary))
-        requireView().number_progress_bar.textColor = Color.BLACK
+        requireView().number_progress_bar.setTextColor(Color.BLACK)
         requireView().number_progress_bar.setBackgroundStrokeWidth(10)
         requireView().number_progress_bar.setProgressStrokeWidth(10)
         requireView().number_progress_bar.setRoundEdge(true)
@@ -155,8 +155,8 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
                               datainput.add("Premiun Club\n"+getString(R.string.Rs)+df.format(CommonUtils.roundOff(response.body()?.data?.premiumclub?.amount)) +"\n"+"wallet")
                               walletIDMap.put("Premiun Club","32")
                               // Benefit percentage arrives as text like "40%"; keep the number before the sign
-                              requireView().number_progress_bar.progress =
-                                  response.body()?.data?.benefitpercentage?.benefitPercentage!!.split("%")[0].toInt()
+                              requireView().number_progress_bar.setProgress(
+                                  response.body()?.data?.benefitpercentage?.benefitPercentage!!.split("%")[0].toInt())
 
 
                               requireView().walletRecycler.adapter?.notifyDataSetChanged()

@@ -221,11 +221,11 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
             }
             R.id.timespent -> {
                 visibilitygonetool("Your Activity")
-                Log.e("MMillis","seconds"+(System.currentTimeMillis()-getStartTime()).toString())
+                Log.e("MMillis","seconds"+(System.currentTimeMillis()-startTime).toString())
                 // A start time of zero or below reports zero instead of a bogus span; a start
                 // 90000 ms ago gives 90000.
-                var timespentt = if (getStartTime() > 0) {
-                    System.currentTimeMillis() - getStartTime()
+                var timespentt = if (startTime > 0) {
+                    System.currentTimeMillis() - startTime
                 } else {
                     0L
                 }

@@ -33,7 +33,7 @@ class NotificationActivity : BaseActivity<BaseViewModel>(),ItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
         headerText.setText("Notifications")
 
@@ -98,8 +98,8 @@ class NotificationActivity : BaseActivity<BaseViewModel>(),ItemClickListener {
      * Read by onCreate through setContentView, so it must point at a layout that has headerText,
      * back, noAlerts and notificationList.
      */
-    override val layoutId: Int
-        get() = R.layout.activity_notification
+    override fun getLayoutId(): Int
+        = R.layout.activity_notification
 
     override fun onItemClick(pos: Int) {
         Log.e("cicked","Notification");

@@ -33,7 +33,7 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
     private var isRunning:Boolean = false;
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
         // Two minutes, 2 * 60 * 1000 = 120000 ms, ticking once per second.
         startTimer(2 * 60 * 1000)
@@ -149,6 +149,6 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_otp_view
+    override fun getLayoutId(): Int
+        = R.layout.activity_otp_view
 }

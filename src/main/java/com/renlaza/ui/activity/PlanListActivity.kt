@@ -25,7 +25,7 @@ import com.renlaza.model.recharge.PlanFinderResponse
 import com.renlaza.model.recharge.PlancategoryItem
 import com.renlaza.model.recharge.PlandetailItem
 import com.renlaza.remote.RetrofitClient
-import com.renlaza.ui.adapter.PlanAdapter
+import com.renlaza.ui.adapter.PlanDetailAdapter
 import com.renlaza.utils.planClickListener
 
 import retrofit2.Call
@@ -45,7 +45,7 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         val extras = intent.extras
         if (extras != null) {
             // The opname extra is stored with a "for " prefix; a missing extra gives the text "for
@@ -171,7 +171,7 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
                                 // the previous list. The non-null assertion throws if plandetail
                                 // is missing.
                                 planList = response.body()?.plandetail!!
-                                viewPager.adapter = PlanAdapter(this@PlanListActivity, this@PlanListActivity, planList)
+                                viewPager.adapter = PlanDetailAdapter(this@PlanListActivity, this@PlanListActivity, planList)
                             }
                         }
                     }

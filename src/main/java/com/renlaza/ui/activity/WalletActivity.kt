@@ -44,7 +44,7 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         // This must run after setContentView because it looks up views. It also starts the income
         // request.
         setWalletAdapter()
@@ -80,7 +80,7 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
         findViewById<RecyclerView>(R.id.walletRecycler).itemAnimator = DefaultItemAnimator()
         // Rows are built from the stored list read here, not from incomeList.
         mWalletAdapter = IncomeAdapter(
-            MySharedPreferences.getInstance(this@WalletActivity).arrayList,
+            MySharedPreferences.getInstance(this@WalletActivity).getArrayList(),
             this
         )
         findViewById<RecyclerView>(R.id.walletRecycler).adapter = mWalletAdapter
@@ -99,7 +99,7 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
         )
         // The client and the call may both be null. If either is null, no request is sent and
         // neither callback runs.
-        val call: Call<Reportingresponse?>? = apiService?.getIncomeReport(request)
+        val call: Call<Reportingresponse>? = apiService?.getIncomeReport(request)
 
         // Retrofit on Android delivers these callbacks on the main thread, so views are updated
         // directly inside them.
@@ -217,8 +217,8 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
     /**
      * The activity uses the income_report_fragment layout as its content view.
      */
-    override val layoutId: Int
-        get() = R.layout.income_report_fragment
+    override fun getLayoutId(): Int
+        = R.layout.income_report_fragment
 
 
     override fun onItemClick(wall: String) {

@@ -22,7 +22,7 @@ class WebActivity : BaseActivity<BaseViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
 
         findViewById<ImageView>(R.id.back).setOnClickListener(object : View.OnClickListener {
@@ -65,6 +65,6 @@ class WebActivity : BaseActivity<BaseViewModel>() {
         fragmentTransaction.commit()
     }
 
-    override val layoutId: Int
-        get() = R.layout.base_web_activity
+    override fun getLayoutId(): Int
+        = R.layout.base_web_activity
 }

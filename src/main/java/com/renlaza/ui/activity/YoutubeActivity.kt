@@ -13,12 +13,12 @@ import com.renlaza.base.BaseViewModel
  * Plays one YouTube video, passed in by id.
  */
 class YoutubeActivity : BaseActivity<BaseViewModel>() {
-    override val layoutId: Int
-        get() = R.layout.activity_youtube_video_layout
+    override fun getLayoutId(): Int
+        = R.layout.activity_youtube_video_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
         // Registering the player view lets it follow the activity's lifecycle.
         lifecycle.addObserver(findViewById<YouTubePlayerView>(R.id.youtube_player_view))

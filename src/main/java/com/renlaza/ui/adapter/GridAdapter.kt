@@ -34,7 +34,7 @@ class GridAdapter(
         val service = arrayList?.get(position)
         if (service != null) {
             // Picasso loads the image from service.image into the icon view.
-            Picasso.get().load(service?.image).into(holder.img)
+            Picasso.get().load(service.image).into(holder.img)
         }
         if (service != null) {
             holder.title.text = service?.nameApp

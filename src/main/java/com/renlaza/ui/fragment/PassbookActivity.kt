@@ -105,7 +105,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
     }
 
     private fun getWalletData() {
-        val retrofitInterface = RetrofitClient.instance
+        val retrofitInterface = RetrofitClient.getInstance()
         val call = retrofitInterface?.getWalletData(
             GetWalletRequest(
                 intent.getStringExtra("walletID"),
@@ -170,7 +170,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
     }
 
     private fun getPassBookDetails() {
-        val retrofitInterface = RetrofitClient.instance
+        val retrofitInterface = RetrofitClient.getInstance()
         val call = retrofitInterface?.getPassbook(
             GenericRequest(
                 MySharedPreferences.getInstance(this).getString(MySharedPreferences.Key.USER_ID)

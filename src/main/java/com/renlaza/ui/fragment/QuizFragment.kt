@@ -33,7 +33,7 @@ class QuizFragment : Fragment() {
     var ansSelected:String=""
 
 
-    private var quizList: MutableList<DataItem>? = mutableListOf()
+    private var quizList: List<DataItem>? = mutableListOf()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -206,7 +206,7 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
         requireView().findViewById<RecyclerView>(R.id.rechageGrid).itemAnimator = DefaultItemAnimator()
         requireView().findViewById<RecyclerView>(R.id.rechageGrid).addItemDecoration(SimpleItemDecorator(40))
 
-        mRechgAdapter = RechargeGridAdapter(rechargeList, this)
+        mRechgAdapter = RechargeGridAdapter(rechargeList!!, this)
         requireView().findViewById<RecyclerView>(R.id.rechageGrid).adapter = mRechgAdapter
     }
     private fun initWalletRecyclerView() {

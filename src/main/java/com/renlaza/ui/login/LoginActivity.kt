@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
         super.onCreate(savedInstanceState)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         FacebookSdk.sdkInitialize(applicationContext)
         Log.e(TAG, "onCreate: data--->"+EMAIL + " " + listOf(EMAIL))
         if (listOf(EMAIL).isEmpty()) {

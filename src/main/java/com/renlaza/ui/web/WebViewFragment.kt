@@ -16,8 +16,8 @@ import com.renlaza.base.BaseFragment
 
 class WebViewFragment : BaseFragment() {
     var urls: ArrayList<String> = ArrayList()
-    override val layoutId: Int
-        get() = R.layout.fragment_webview
+    override fun getLayoutId(): Int
+        = R.layout.fragment_webview
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,0 +1,5 @@
+package com.renlaza.base
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()

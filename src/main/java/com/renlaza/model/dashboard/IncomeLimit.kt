@@ -1,0 +1,6 @@
+package com.renlaza.model.dashboard
+
+/**
+ * The dashboard's "income_limit" object; the app reads none of its values.
+ */
+class IncomeLimit

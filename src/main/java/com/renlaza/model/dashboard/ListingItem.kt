@@ -1,0 +1,6 @@
+package com.renlaza.model.dashboard
+
+/**
+ * One entry of the dashboard's "listing"; the app reads none of its values.
+ */
+class ListingItem

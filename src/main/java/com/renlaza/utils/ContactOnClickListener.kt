@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface ContactOnClickListener {
+    fun onclickContact(number: String)
+}

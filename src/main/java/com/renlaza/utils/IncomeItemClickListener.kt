@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface IncomeItemClickListener {
+    fun onItemClick(title: String)
+}

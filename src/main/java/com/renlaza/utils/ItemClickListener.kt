@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface ItemClickListener {
+    fun onItemClick(pos: Int)
+}

@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface ItemListener {
+    fun itemClick(pos: Int)
+}

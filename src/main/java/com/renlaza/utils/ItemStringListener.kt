@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface ItemStringListener {
+    fun itemClick(pos: String)
+}

@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface Onpaymentmethodclick {
+    fun onclickbottom(method: Int)
+}

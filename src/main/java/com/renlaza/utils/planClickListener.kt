@@ -1,0 +1,5 @@
+package com.renlaza.utils
+
+interface planClickListener {
+    fun onPlanClick(pos: Int, plandetail: String)
+}
