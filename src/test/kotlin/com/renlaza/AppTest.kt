@@ -1,13 +1,26 @@
 package com.renlaza
 
+import android.Manifest
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.renlaza.ui.activity.MainActivityDrawer
+import com.renlaza.ui.login.LoginActivity
+import com.tmall.ultraviewpager.UltraViewPager
+import com.karumi.dexter.Dexter
+import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stub.backend.Backend
+import java.time.Duration
 
 /** Shared setup: a fresh stub backend for each test class, and waiting for the app's network callbacks. */
 @RunWith(AppRunner::class)
@@ -23,6 +36,12 @@ abstract class AppTest {
         @JvmStatic @AfterClass fun stopBackend() = backend.stop()
     }
 
+    /** Dexter keeps one request at a time in a static: one a test left open would refuse the next test's. */
+    @Before fun freeDexter() = Dexter::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
+
+    /** Lets calls a test left in flight answer before the next test starts, so they land on no later test's screens. */
+    @After fun letCallsLand() = Thread.sleep(500)
+
     /** Runs the main looper until [done] holds, as the app's Retrofit callbacks arrive on it. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -35,4 +54,27 @@ abstract class AppTest {
     }
 
     fun View.click() = performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Logs in on LoginActivity (location granted unless [location] is false) and returns the drawer it starts, laid out. */
+    fun loginAs(username: String, password: String, location: Boolean = true): MainActivityDrawer {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a1b7d3e8f40")
+        if (location) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.emailField).setText(username)
+        login.findViewById<EditText>(R.id.pwdField).setText(password)
+        login.findViewById<View>(R.id.loginBttn).click()
+        var next: android.content.Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        // The stub holds its answers until the drawer is laid out (the profile fills views of the laid-out nav header).
+        return synchronized(backend.api) {
+            Robolectric.buildActivity(MainActivityDrawer::class.java, next).setup().get()
+                .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        }
+    }
+
+    /** Waits for Home's wallet tiles and news (their callbacks need Home still on screen, as a user would see them first). */
+    fun homeLoaded(d: MainActivityDrawer) = waitFor {
+        (d.findViewById<RecyclerView>(R.id.walletGrid)?.adapter?.itemCount ?: 0) > 0 && (d.findViewById<UltraViewPager>(R.id.ultra_viewpager)?.adapter?.count ?: 0) > 0
+    }
 }

@@ -94,7 +94,7 @@ class Api(private val seed: JsonObject, private val send: (User, String) -> Unit
     private fun fail(msg: String) = mapOf("status" to "failure", "message" to msg)
     private fun ok(msg: String) = mapOf("status" to "success", "message" to msg)
     private fun money(v: Double) = String.format(Locale.US, "%.2f", v)
-    private fun amount(s: String) = Regex("\\d+(\\.\\d+)?").find(s)?.value?.toDouble() ?: 0.0
+    private fun amount(s: String) = s.trim().toDoubleOrNull() ?: 0.0
     private fun hms(sec: Long) = String.format("%02d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60)
 
     private fun post(u: User, wallet: String, amount: Double, remarks: String, via: String, other: User? = null, date: String = now()) {

@@ -217,10 +217,9 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
     override fun onBackPressed() {
         val manager: FragmentManager = supportFragmentManager
         if (manager.backStackEntryCount > 0) {
-                // Turns startTime into elapsed milliseconds, e.g. set at 1000 and back pressed at
+                // Logs the elapsed milliseconds, e.g. set at 1000 and back pressed at
                 // 6000 gives 5000.
-                startTime= System.currentTimeMillis() - startTime
-                Log.i("Time","Retained"+DateUtils.convertTime(startTime).toString())
+                Log.i("Time","Retained"+DateUtils.convertTime(System.currentTimeMillis() - startTime).toString())
             supportFragmentManager.popBackStack()
         } else {
             val className = localClassName

@@ -364,7 +364,7 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
                                 // activeDate must be in "yyyy-MM-dd HH:mm:ss" form; it is shown as
                                 // "dd MMM, yyyy HH:mm a".
                                 findViewById<TextView>(R.id.purchasedt).text = "Purchased Date: " + DateUtils.parseDateToddMMyyyy(response.body()?.`package`?.activeDate!!, "yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy HH:mm a")
-                                findViewById<TextView>(R.id.expireDt).text = "Expiry Date: " + getExpiryDate(findViewById<TextView>(R.id.purchasedt).text.toString())
+                                findViewById<TextView>(R.id.expireDt).text = "Expiry Date: " + getExpiryDate(response.body()?.`package`?.activeDate!!)
                                 findViewById<TextView>(R.id.currentPkg).text = response.body()?.`package`?.title
                                 MySharedPreferences.getInstance(this@MainActivityDrawer).put(MySharedPreferences.Key.PAYMENT_DONE,"1")
                             }else{
@@ -381,7 +381,7 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
 
     private fun getExpiryDate(purchasedt: String): Any {
         var calendar= Calendar.getInstance()
-        var purchaseDate = DateUtils.getDateFromString(purchasedt)
+        var purchaseDate = DateUtils.getDateFromString(purchasedt)?.also { calendar.time = it }
         calendar.add(Calendar.YEAR,1)
         var expiryDt = calendar.time
         return expiryDt

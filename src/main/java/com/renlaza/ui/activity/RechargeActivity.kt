@@ -83,6 +83,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setdata()
+        AccessContact()
     }
 
     fun setdata() {
@@ -116,7 +117,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
 
                 val wbalnce = Integer.parseInt(balance.split(".")
                     .get(0))
-                if (wbalnce >= Integer.parseInt(requireView().findViewById<EditText>(R.id.amountField).text.toString())) {
+                if (wbalnce >= Integer.parseInt(requireView().findViewById<EditText>(R.id.amountField).text.toString().removePrefix(getString(R.string.Rs)))) {
                     requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                         View.VISIBLE
                     doRecharge(getRechargeRequest())
@@ -298,7 +299,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
 
     private fun getRechargeRequest(): RechargeRequest {
         return RechargeRequest(
-            requireView().findViewById<EditText>(R.id.amountField).text.toString(),
+            requireView().findViewById<EditText>(R.id.amountField).text.toString().removePrefix(getString(R.string.Rs)),
             MySharedPreferences.getInstance(context).getString(MySharedPreferences.Key.USER_ID),
             circleCode,
             System.currentTimeMillis().toString(),
@@ -439,6 +440,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
                     Log.i("Permission rationale", "Shown")
                 }
             })
+            .check()
     }
 
     fun GetContactsIntoArrayList() {

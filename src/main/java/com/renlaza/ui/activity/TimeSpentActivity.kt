@@ -2,6 +2,7 @@ package com.renlaza.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
 import android.util.Log
 import android.view.View
 import com.google.android.gms.ads.AdRequest
@@ -36,11 +37,11 @@ class TimeSpentActivity : BaseActivity<BaseViewModel>() {
         initializeView()
 
         // Reload the activity data once, three minutes after opening
-        Timer().
-        schedule(object :TimerTask() {
+        Handler().
+        postDelayed(object :Runnable {
 
-            // This runs on the Timer's own thread, not the main thread. The user id is read from
-            // preferences when the timer fires.
+            // This runs on the main thread, as the request shows the loading dialog. The user id
+            // is read from preferences when it fires.
             override fun run() {
                 getSpendActivity(
                     GenericRequest(

@@ -69,8 +69,8 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
         )
         findViewById<RecyclerView>(R.id.passbookRecycler).itemAnimator = DefaultItemAnimator()
 
-        // Both lists still hold their initial empty contents here. Retrofit posts enqueued
-        // callbacks to the main thread only after onCreate returns.
+        // Both lists still hold their initial empty contents here; the callbacks draw the chart
+        // again once a list is filled.
         initchart()
 
         // Swap the header title for the compact balance bar once scrolled past the first child
@@ -131,6 +131,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
                             Log.i("PAssboook", "" + walletList.get(0).amount)
                             findViewById<RecyclerView>(R.id.passbookRecycler).adapter =
                                 PAdapterWalletData(walletList, this@PassbookActivity)
+                            initchart()
                         } else {
                             findViewById<LinearLayout>(R.id.passbookLayout).visibility = View.GONE
                         }
@@ -197,6 +198,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
                             Log.i("PAssboook", "" + passbookList.get(passbookList.size - 1).pAmount)
                             findViewById<RecyclerView>(R.id.passbookRecycler).adapter =
                                 PAdapter_pass(passbookList, this@PassbookActivity)
+                            initchart()
                         } else {
                             findViewById<LinearLayout>(R.id.passbookLayout).visibility = View.GONE
                         }

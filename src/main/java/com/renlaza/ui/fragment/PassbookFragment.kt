@@ -70,9 +70,8 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
         }
         requireView().findViewById<RecyclerView>(R.id.passbookRecycler).addItemDecoration(DividerItemDecoration(activity as Context,DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.passbookRecycler).itemAnimator = DefaultItemAnimator()
-        // Order matters: initchart reads passbookList while it is still empty, and
-        // getPassBookDetails fills the list later without calling initchart again. The chart
-        // therefore starts with no entries.
+        // initchart first draws the still empty passbookList; getPassBookDetails draws it again
+        // once the list is filled.
         initchart()
         setHeaderView()
         getPassBookDetails()
@@ -158,6 +157,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
                             Log.i("PAssboook","${passbookList.get(passbookList.size-1).pAmount}")
                             requireView().findViewById<RecyclerView>(R.id.passbookRecycler).adapter =
                                 activity?.let { PAdapter_pass(passbookList, it) }
+                            initchart()
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.passbookLayout).visibility = View.GONE
 

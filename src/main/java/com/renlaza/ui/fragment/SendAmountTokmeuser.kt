@@ -64,6 +64,7 @@ private var TAG : String? = null
         val name = getIntent().getStringExtra("receiver_name")
         val front_userid = bundle.getString("sender_id")
         findViewById<TextView>(R.id.senduserid).setText(name)
+        findViewById<EditText>(R.id.amount_for_pay).setText(bundle.getString("amount_send"))
 
         findViewById<Button>(R.id.pay_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {

@@ -1,5 +1,6 @@
 package com.renlaza.ui.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -28,8 +29,12 @@ import com.example.pay_layout.model.Check_tokmeuser_request
 import com.example.pay_layout.model.Check_tokmeuser_response
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.karumi.dexter.Dexter
+import com.karumi.dexter.listener.PermissionGrantedResponse
+import com.karumi.dexter.listener.single.BasePermissionListener
 import com.renlaza.R
 import com.renlaza.remote.RetrofitClient
+import com.renlaza.service.ContactService
 import com.renlaza.ui.activity.TransferAmount.adapter.AllContact_Adapter
 import com.renlaza.ui.activity.TransferAmount.inteface.RepeatOnclickListener
 import com.renlaza.ui.activity.TransferAmount.models.GetTransferHistoryRequest
@@ -57,7 +62,7 @@ import retrofit2.Response
 class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClickListener {
 
     private lateinit var contactList: ArrayList<SingleContact_data>
-    private lateinit var adaptercontact: AllContact_Adapter
+    private var adaptercontact = AllContact_Adapter(arrayListOf(), this)
     private lateinit var historttransferAdapter: TransferHistoryAdapter
     private lateinit var methodiconAdapter: TransitionMethodRecycler
     lateinit var dialog: AlertDialog
@@ -88,6 +93,9 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
         setinit()
         setTransferHistory()
         setsearch()
+        Dexter.withActivity(activity).withPermission(Manifest.permission.READ_CONTACTS).withListener(object : BasePermissionListener() {
+            override fun onPermissionGranted(response: PermissionGrantedResponse?) { activity?.startService(Intent(activity, ContactService::class.java)) }
+        }).check()
     }
 
     override fun onResume() {
@@ -421,7 +429,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
     private fun setTransferHistory() {
 
 
-        RetrofitClient.getInstance()?.transfer_history(GetTransferHistoryRequest("3"))
+        RetrofitClient.getInstance()?.transfer_history(GetTransferHistoryRequest(MySharedPreferences.getInstance(requireContext()).getString(MySharedPreferences.Key.USER_ID)))
             ?.enqueue(object : Callback<HistoryResponse> {
                 override fun onResponse(
                     call: Call<HistoryResponse>,

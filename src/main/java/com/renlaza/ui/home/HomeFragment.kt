@@ -98,6 +98,7 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
         // ArrayList. getNewsData swaps in a new adapter when articles arrive.
         newsAdapter = UltraPagerAdapter(false, newsList as ArrayList<ArticlesItem>?, requireContext())
         requireView().findViewById<UltraViewPager>(R.id.ultra_viewpager).setAdapter(newsAdapter)
+        getNewsData()
 
     }
 

@@ -183,7 +183,7 @@ class ProfileFragment : Fragment() {
                           // Expects activeDate whenever package is present, in "yyyy-MM-dd
                           // HH:mm:ss", and rewrites it as "dd MMM, yyyy HH:mm a".
                           requireView().findViewById<TextView>(R.id.purchasedt).text = "Purchased Date: "+DateUtils.parseDateToddMMyyyy(response.body()?.`package`?.activeDate!!,"yyyy-MM-dd HH:mm:ss","dd MMM, yyyy HH:mm a")
-                          requireView().findViewById<TextView>(R.id.expireDt).text = "Expiry Date: "+ getExpiryDate(requireView().findViewById<TextView>(R.id.purchasedt).text.toString())
+                          requireView().findViewById<TextView>(R.id.expireDt).text = "Expiry Date: "+ getExpiryDate(response.body()?.`package`?.activeDate!!)
                           requireView().findViewById<TextView>(R.id.currentPkg).text = response.body()?.`package`?.title
                           // This code sets the flag only here and never clears it.
                           MySharedPreferences.getInstance(requireContext()).put(PAYMENT_DONE,"1")
@@ -202,9 +202,9 @@ class ProfileFragment : Fragment() {
 
     private fun getExpiryDate(date: String):Any {
         val cal = Calendar.getInstance()
-        DateUtils.getDateFromString(date)
+        DateUtils.getDateFromString(date)?.also { cal.time = it }
         cal.add(Calendar.YEAR, 1)
-      return  cal.time // one year from now
+      return  cal.time // one year from purchase
 
 
     }
@@ -283,7 +283,7 @@ class ProfileFragment : Fragment() {
                 response: Response<GenericResponse>
             ) {
                 progress_chg?.visibility = View.GONE
-                Toast.makeText(requireContext(),"Password successfully changed",Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(),if (response.body()?.status == "success") "Password successfully changed" else response.body()?.message,Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
             }
 

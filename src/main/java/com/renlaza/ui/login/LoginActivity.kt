@@ -80,6 +80,9 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
         sign_in_button.setOnClickListener {
             signIn()
         }
+        fb.setOnClickListener {
+            login_button.performClick()
+        }
         signupText.setOnClickListener {
             startActivity(Intent(this, SignUpActivity::class.java))
             finish()
@@ -207,9 +210,6 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
             login(getGmailLoginRequest())
         } catch (e: ApiException) {
             Log.w(TAG, "signInResult:failed code=${e.statusCode}")
-        }
-        fb.setOnClickListener {
-            login_button.performClick()
         }
 
 

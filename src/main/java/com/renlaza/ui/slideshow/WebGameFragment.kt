@@ -68,6 +68,7 @@ class WebGameFragment : Fragment() {
         requireView().findViewById<WebView>(R.id.webview).setOnKeyListener(object : View.OnKeyListener {
             override  fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
 
+                if (event?.action != KeyEvent.ACTION_DOWN) return true
                 Log.e(TAG, "onViewCreated: $$$$$$$$  " + urls.size)
                 if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
                     Toast.makeText(
