@@ -87,10 +87,11 @@ class QuizTimeTest : AppTest() {
     @Test fun sessionTimeIsFormattedAndSurvivesBackButIsZeroAfterPause() {
         val d = home()
         d.startTime = System.currentTimeMillis() - 3723000
-        d.open(R.id.wallet).onBackPressed()
+        d.open(R.id.wallet).also { waitFor { (d.findViewById<RecyclerView>(R.id.walletRecycler).adapter?.itemCount ?: 0) > 0 } }.onBackPressed()
         homeLoaded(d)
         d.open(R.id.timespent)
         assertTrue(d.text(R.id.sessionTimeVal).startsWith("01:02:"))
+        waitFor { d.findViewById<RecyclerView>(R.id.dailyTimeList).adapter != null }
         d.onBackPressed()
         homeLoaded(d)
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(d); callActivityOnResume(d) }
