@@ -14,15 +14,11 @@ import com.renlaza.base.BaseActivity
 import com.renlaza.base.BaseViewModel
 import com.renlaza.model.AcknowledgeRequest
 import com.renlaza.model.AddmoneyBottom
-import com.renlaza.model.CFRequest
 import com.renlaza.model.GenericResponse
-import com.renlaza.model.TokenResponse
 import com.renlaza.model.wallet.AddWalletRequest
 import com.renlaza.remote.RetrofitClient
 import com.renlaza.utils.MySharedPreferences
 import com.renlaza.utils.Onpaymentmethodclick
-
-import payment.gateway.PaymentGateway
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -61,33 +57,7 @@ class AddWalletActivity : BaseActivity<BaseViewModel>(), Onpaymentmethodclick {
 
     override fun onclickbottom(method: Int) {
         addmoneyBottom.dismiss()
-        val orderId = "WALLET" + System.currentTimeMillis()
-        showLoading()
-        RetrofitClient.getInstance()?.generateToken(CFRequest(amount, orderId, "INR"))
-            ?.enqueue(object : Callback<TokenResponse> {
-                override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
-                    hideLoading()
-                    Log.i("Failed", "Case")
-                    Toast.makeText(this@AddWalletActivity, "Could not start the payment", Toast.LENGTH_SHORT).show()
-                }
-
-                override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>) {
-                    hideLoading()
-                    Log.i("Success", "Case")
-                    if (response.isSuccessful && !response.body()?.cftoken.isNullOrEmpty()) {
-                        val result = PaymentGateway.pay(orderId, amount, response.body()!!.cftoken, method)
-                        if (result.getString("txStatus").equals("SUCCESS")) {
-                            addToWallet(result)
-                        } else {
-                            findViewById<TextView>(R.id.paymentStatusText).text =
-                                "Payment did not go through: " + result.getString("txMsg")
-                            Toast.makeText(this@AddWalletActivity, "Payment did not go through", Toast.LENGTH_SHORT).show()
-                        }
-                    } else {
-                        Toast.makeText(this@AddWalletActivity, "Could not start the payment", Toast.LENGTH_SHORT).show()
-                    }
-                }
-            })
+        payOrder("WALLET" + System.currentTimeMillis(), amount, method) { addToWallet(it) }
     }
 
     private fun addToWallet(result: Bundle) {

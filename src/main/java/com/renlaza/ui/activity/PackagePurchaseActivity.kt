@@ -19,16 +19,12 @@ import com.renlaza.base.BaseActivity
 import com.renlaza.base.BaseViewModel
 import com.renlaza.model.AcknowledgeRequest
 import com.renlaza.model.AddmoneyBottom
-import com.renlaza.model.CFRequest
 import com.renlaza.model.GenericResponse
-import com.renlaza.model.TokenResponse
 import com.renlaza.model.packagedetails.PackageRepsonse
 import com.renlaza.model.packagedetails.PkgesItem
 import com.renlaza.remote.RetrofitClient
 import com.renlaza.utils.MySharedPreferences
 import com.renlaza.utils.Onpaymentmethodclick
-
-import payment.gateway.PaymentGateway
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -93,31 +89,7 @@ class PackagePurchaseActivity : BaseActivity<BaseViewModel>(), Onpaymentmethodcl
 
     override fun onclickbottom(method: Int) {
         addmoneyBottom.dismiss()
-        val orderId = "PKG" + System.currentTimeMillis()
-        showLoading()
-        RetrofitClient.getInstance()?.generateToken(CFRequest(selected.price, orderId, "INR"))
-            ?.enqueue(object : Callback<TokenResponse> {
-                override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
-                    hideLoading()
-                    Toast.makeText(this@PackagePurchaseActivity, "Could not start the payment", Toast.LENGTH_SHORT).show()
-                }
-
-                override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>) {
-                    hideLoading()
-                    if (response.isSuccessful && !response.body()?.cftoken.isNullOrEmpty()) {
-                        val result = PaymentGateway.pay(orderId, selected.price, response.body()!!.cftoken, method)
-                        if (result.getString("txStatus").equals("SUCCESS")) {
-                            acknowledgePayment(result)
-                        } else {
-                            findViewById<TextView>(R.id.paymentStatusText).text =
-                                "Payment did not go through: " + result.getString("txMsg")
-                            Toast.makeText(this@PackagePurchaseActivity, "Payment did not go through", Toast.LENGTH_SHORT).show()
-                        }
-                    } else {
-                        Toast.makeText(this@PackagePurchaseActivity, "Could not start the payment", Toast.LENGTH_SHORT).show()
-                    }
-                }
-            })
+        payOrder("PKG" + System.currentTimeMillis(), selected.price, method) { acknowledgePayment(it) }
     }
 
     private fun acknowledgePayment(result: Bundle) {
