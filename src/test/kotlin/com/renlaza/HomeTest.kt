@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import com.renlaza.ui.activity.BlankActivity
 import com.renlaza.ui.activity.MainActivityDrawer
 import com.renlaza.ui.activity.Recharge_pay_Activity
@@ -44,7 +45,7 @@ class HomeTest : AppTest() {
 
     private fun Any?.opens(screen: Class<*>) = (this as Intent).also { assertEquals(screen.name, it.component!!.className) }
 
-    @Test fun walletTilesFollowTheDashboard() {
+    @Test fun walletTilesFollowTheDashboardAndTheStoredListOnReturningHome() {
         val d = home("demo", "Demo@123")
         val grid = d.findViewById<RecyclerView>(R.id.walletGrid)
         assertEquals(listOf("RENLAZA\nWallet", "WINNING Wallet", "UTILITY Wallet", "SHOPPING Wallet", "ESSENTIALS Wallet", "GAME Wallet"),
@@ -53,6 +54,12 @@ class HomeTest : AppTest() {
         assertEquals(listOf("RENLAZA\n₹1500.00\nwallet", "WINNING\n₹120.00\nwallet", "UTILITY\n₹250.00\nwallet",
             "SHOPPING\n₹300.00\nwallet", "ESSENTIALS\n₹180.00\nwallet", "GAME\n₹75.00\nwallet"), prefs.getArrayList())
         assertEquals("1500.00", prefs.getString(Key.WALLET_BALANCE))
+        val asked = backend.requests.count { it == "dashboard_api" }
+        d.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.wallet, 0)
+        waitFor { (d.findViewById<RecyclerView>(R.id.walletRecycler)?.adapter?.itemCount ?: 0) > 0 }
+        d.onBackPressed()
+        waitFor { backend.requests.count { it == "dashboard_api" } > asked && d.findViewById<View>(R.id.dataProgress).visibility == View.GONE }
+        assertEquals(6, prefs.getArrayList().size)
     }
 
     @Test fun smallBalanceKeepsTwoDigitsAndFailedDashboardHidesWallets() {

@@ -37,6 +37,14 @@ class NotificationWebTest : AppTest() {
         return a
     }
 
+    /** Back's down and up events, given to the WebView's key listener as View.dispatchKeyEvent does (no engine here). */
+    private fun back(view: WebView) {
+        val info = View::class.java.getDeclaredMethod("getListenerInfo").run { isAccessible = true; invoke(view) }
+        val keys = info.javaClass.getDeclaredField("mOnKeyListener").run { isAccessible = true; get(info) as View.OnKeyListener }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { keys.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        waitFor { true }
+    }
+
     @Test fun notificationsListExpandsAndNoneShowsNoAlerts() {
         val drawer = loginAs("demo", "Demo@123")
         val list = openNotifications(drawer, R.id.notificationList).findViewById<RecyclerView>(R.id.notificationList)
@@ -81,6 +89,10 @@ class NotificationWebTest : AppTest() {
             assertEquals(View.VISIBLE, progress.visibility)
             shadowOf(view).webViewClient.onPageFinished(view, url)
             assertEquals(View.GONE, progress.visibility)
+            shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url + "next")
+            listOf(url, url + "next").forEach { shadowOf(view).pushEntryToHistory(it) } // the pages an engine would record
+            back(view)
+            assertEquals(1 to false, shadowOf(view).goBackInvocations to web.isFinishing)
         }
     }
 
@@ -95,16 +107,11 @@ class NotificationWebTest : AppTest() {
         assertEquals("http://www.arcade.example/games/", shadowOf(view).lastLoadedUrl)
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "http://www.arcade.example/games/snake"))
         assertEquals("http://www.arcade.example/games/snake", shadowOf(view).lastLoadedUrl)
-        // Back's down and up events, given to the WebView's key listener as View.dispatchKeyEvent does (no engine here)
-        val info = View::class.java.getDeclaredMethod("getListenerInfo").run { isAccessible = true; invoke(view) }
-        val keys = info.javaClass.getDeclaredField("mOnKeyListener").run { isAccessible = true; get(info) as View.OnKeyListener }
-        fun back() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { keys.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-            .also { waitFor { true } }
-        back()
+        back(view)
         assertEquals("http://www.arcade.example/games/", shadowOf(view).lastLoadedUrl)
         assertEquals("Please click BACK again to exit ", ShadowToast.getTextOfLatestToast())
         assertTrue(inGame())
-        back()
+        back(view)
         waitFor { !inGame() }
         assertEquals("Renlaza", drawer.findViewById<TextView>(R.id.name).text)
     }

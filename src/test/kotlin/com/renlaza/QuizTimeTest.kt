@@ -102,7 +102,7 @@ class QuizTimeTest : AppTest() {
         home()
         val c = Robolectric.buildActivity(TimeSpentActivity::class.java, Intent()).setup()
         val t = c.get()
-        val sums = (server("spend_time_new", "1")["data"] as Map<*, *>).let { listOf(it["total_spend_time"], it["total_spend_time"], it["total_points"], it["total_lost_points"]) }
+        val sums = (server("spend_time_new", "1")["data"] as Map<*, *>).let { listOf(it["total_spend_time"], it["today_spend_time"], it["total_points"], it["total_lost_points"]) }
         waitFor { t.text(R.id.timespntval).isNotEmpty() }
         assertEquals("Your Activity " + sums.joinToString(" "),
             listOf(R.id.headerText, R.id.timespntval, R.id.today_val, R.id.points_pntval, R.id.pointslostval).joinToString(" ") { t.text(it) })

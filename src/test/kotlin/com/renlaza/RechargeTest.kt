@@ -44,7 +44,7 @@ class RechargeTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         shadowOf(app.contentResolver).setCursor(Phone.CONTENT_URI, RoboCursor().apply {
             setColumnNames(listOf(Phone.DISPLAY_NAME, Phone.NUMBER))
-            setResults(arrayOf(arrayOf<Any>("Asha", "9123456780"), arrayOf<Any>("Vikram", "9988776655")))
+            setResults(arrayOf(arrayOf<Any>("Asha", "+91 91234 56780"), arrayOf<Any>("Vikram", "9988776655")))
         })
         val drawer = loginAs(user, password)
         waitFor { MySharedPreferences.getInstance(app).getString(MySharedPreferences.Key.WALLET_BALANCE).isNotEmpty() }
@@ -78,34 +78,34 @@ class RechargeTest : AppTest() {
     @Test fun mobileRechargeWithPlanFromHomeTile() {
         val act = openRecharge("demo", "Demo@123", 0)
         val v = act.page<RechargeActivity>()
-        v.type(R.id.phoneField, "9876543210")
-        waitFor { v.text(R.id.operatorFiedl) == "VODAFONE" }
-        assertEquals("Punjab", v.text(R.id.circleFiedl))
+        v.type(R.id.phoneField, "9845012345")
+        waitFor { v.text(R.id.operatorFiedl) == "Airtel" }
+        assertEquals("Karnataka", v.text(R.id.circleFiedl))
         v.findViewById<View>(R.id.proceedRechg).click()
         assertEquals(true to false, v.shown(R.id.rpalanid) to v.shown(R.id.rechgLayout))
-        assertEquals("VODAFONE Punjab", v.text(R.id.opname))
-        assertEquals(R.drawable.ic_vodafone, logo(v))
+        assertEquals("Airtel Karnataka", v.text(R.id.opname))
+        assertEquals(R.drawable.ic_airtel, logo(v))
 
         v.findViewById<View>(R.id.viewPlans).click()
         val planIntent = shadowOf(act).nextStartedActivity
         assertEquals(PlanListActivity::class.java.name, planIntent.component!!.className)
         val plans = Robolectric.buildActivity(PlanListActivity::class.java, planIntent).setup().also { opened += it }.get()
-        assertEquals("for VODAFONE Punjab", plans.findViewById<View>(android.R.id.content).text(R.id.plopname))
+        assertEquals("for Airtel Karnataka", plans.findViewById<View>(android.R.id.content).text(R.id.plopname))
         val page = { plans.findViewById<ViewPager2>(R.id.pager).let { (it.getChildAt(0) as RecyclerView).getChildAt(0) } }
         waitFor { page() != null }
-        assertEquals("₹299", page().text(R.id.amtBttn))
+        assertEquals("₹265", page().text(R.id.amtBttn))
         page().findViewById<Button>(R.id.amtBttn).click()
         assertEquals(111, shadowOf(plans).resultCode)
         shadowOf(act).receiveResult(planIntent, 111, shadowOf(plans).resultIntent)
-        assertEquals("₹299", v.text(R.id.amountField))
-        assertEquals("1.5GB/day data, unlimited calls, 100 SMS/day", v.text(R.id.planTextid))
+        assertEquals("₹265", v.text(R.id.amountField))
+        assertEquals("1GB/day data, unlimited calls", v.text(R.id.planTextid))
 
         v.findViewById<View>(R.id.rproceed).click()
         waitFor { toast() == "Recharge Successful" }
         assertEquals(true to false, v.shown(R.id.checkBoxLayout) to v.shown(R.id.rechgLayout))
         val rc = backend.api.recharges.last()
-        assertEquals(listOf("9876543210", "VODAFONE", "Punjab", 299.0), listOf(rc.number, rc.operator, rc.circle, rc.amount))
-        assertEquals(1201.0, backend.api.balance("1"), 0.001)
+        assertEquals(listOf("9845012345", "Airtel", "Karnataka", 265.0), listOf(rc.number, rc.operator, rc.circle, rc.amount))
+        assertEquals(1235.0, backend.api.balance("1"), 0.001)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(true to false, v.shown(R.id.rechgLayout) to v.shown(R.id.checkBoxLayout))
         assertEquals("", v.text(R.id.phoneField) + v.text(R.id.amountField))
@@ -113,7 +113,7 @@ class RechargeTest : AppTest() {
         opened[0].pause().resume()
         val row = { v.findViewById<RecyclerView>(R.id.recentRechgsList).findViewHolderForAdapterPosition(0)?.itemView }
         waitFor { row() != null }
-        assertEquals(listOf("VODAFONE", "9876543210", "₹299.00", "SUCCESS"),
+        assertEquals(listOf("Airtel", "9845012345", "₹265.00", "SUCCESS"),
             listOf(R.id.titleContact, R.id.titleNumber, R.id.amountRechgd, R.id.RechgStatus).map { row()!!.text(it) })
     }
 
@@ -139,13 +139,17 @@ class RechargeTest : AppTest() {
         assertEquals(200.0, backend.api.balance("2"), 0.001)
     }
 
-    @Test fun contactsAreListedOnTheRechargeScreen() {
+    @Test fun contactsAreListedOnTheRechargeScreenAndATapLooksTheNumberUp() {
         val v = openRecharge("priya", "Priya@123", 0).page<RechargeActivity>()
         assertEquals(true, v.shown(R.id.contactsTitle))
         val list = v.findViewById<RecyclerView>(R.id.contactsList)
         waitFor { list.childCount == 2 }
-        assertEquals(listOf("Asha", "9123456780", "Vikram", "9988776655"),
+        assertEquals(listOf("Asha", "+91 91234 56780", "Vikram", "9988776655"),
             (0..1).flatMap { listOf(list.getChildAt(it).text(R.id.titleContact), list.getChildAt(it).text(R.id.titleNumber)) })
+        list.getChildAt(0).findViewById<View>(R.id.parentLayout).click()
+        assertEquals("9123456780", v.text(R.id.phoneField))
+        waitFor { v.text(R.id.operatorFiedl) == "JIO" }
+        assertEquals("Mumbai", v.text(R.id.circleFiedl))
     }
 
     @Test fun balanceIsCheckedBeforeRechargeAndServerErrorsShow() {
@@ -185,7 +189,8 @@ class RechargeTest : AppTest() {
 
     @Test fun planTabsLoadTheirCategory() {
         val plans = Robolectric.buildActivity(PlanListActivity::class.java,
-            Intent(app, PlanListActivity::class.java).putExtra("opname", "VODAFONE Punjab").putExtra("phoneno", "9876543210")).setup().also { opened += it }.get()
+            Intent(app, PlanListActivity::class.java).putExtra("opname", "VODAFONE Punjab").putExtra("phoneno", "9876543210")
+                .putExtra("operatorCode", "VF").putExtra("circleCode", "PB")).setup().also { opened += it }.get()
         val tabs = plans.findViewById<LinearLayout>(R.id.tabLinearLayout)
         val color = { i: Int -> (tabs.getChildAt(i).background as ColorDrawable).color }
         val white = plans.getColor(R.color.white_renlaza)

@@ -154,9 +154,8 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
     private fun getPlanDetails(categoryid: String) {
         findViewById<ProgressBar>(R.id.dataPlanProgress).visibility = View.VISIBLE
         findViewById<TextView>(R.id.plopname).text = opname.toString()
-        // The first two request fields are fixed as "VF" and "PB"; only the category id changes
-        // per tab.
-        RetrofitClient.getInstance()!!.findPlans(PlanFinderRequest("VF", "PB", categoryid))
+        // The operator and circle come from the recharge screen; the category id changes per tab.
+        RetrofitClient.getInstance()!!.findPlans(PlanFinderRequest(intent.getStringExtra("operatorCode").orEmpty(), intent.getStringExtra("circleCode").orEmpty(), categoryid))
                 .enqueue(object : Callback<PlanFinderResponse?> {
                     override fun onResponse(call: Call<PlanFinderResponse?>, response: Response<PlanFinderResponse?>) {
                         // The progress bar is hidden on any response, but hideLoading runs only

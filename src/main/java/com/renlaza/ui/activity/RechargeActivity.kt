@@ -97,6 +97,8 @@ class RechargeActivity : Fragment(), ItemClickListener {
                 ).text.toString()
             )
             intent.putExtra("phoneno", requireView().findViewById<EditText>(R.id.phoneField).text.toString())
+            intent.putExtra("operatorCode", operatorCode)
+            intent.putExtra("circleCode", circleCode)
             startActivityForResult(intent, 111)
 
         }
@@ -413,7 +415,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
                         View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recentRechgsList).visibility =
                         View.VISIBLE
-                    mRechgAdapter = RechargeHistoryAdapter(response.body()?.data, this@RechargeActivity)
+                    mRechgAdapter = RechargeHistoryAdapter(response.body()?.data, object : ItemClickListener { override fun onItemClick(pos: Int) {} })
                     requireView().findViewById<RecyclerView>(R.id.recentRechgsList)
                         .setAdapter(mRechgAdapter)
                 } else {
@@ -473,6 +475,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
     }
 
     override fun onItemClick(pos: Int) {
+        requireView().findViewById<EditText>(R.id.phoneField).setText(storeContacts[pos].filter { it.isDigit() }.takeLast(10))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -131,11 +131,11 @@ class TimeSpentActivity : BaseActivity<BaseViewModel>() {
                     if (response.isSuccessful) {
                         if (response.body()?.status.equals("success")) {
 
-                            // The same totalSpendTime fills both the total and today fields. For a
-                            // null value, Kotlin's toString() on a nullable shows the text "null".
+                            // For a null value, Kotlin's toString() on a nullable shows the text
+                            // "null".
                             timespntval.text  = response.body()?.data?.totalSpendTime.toString()
                             points_pntval.text  = response.body()?.data?.totalPoints.toString()
-                            today_val.text  = response.body()?.data?.totalSpendTime.toString()
+                            today_val.text  = response.body()?.data?.todaySpendTime.toString()
                             pointslostval.text  = response.body()?.data?.totalLostPoints.toString()
 
                         }

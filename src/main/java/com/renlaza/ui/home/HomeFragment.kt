@@ -279,6 +279,7 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
                         // is RENLAZA, WINNING, UTILITY, SHOPPING, ESSENTIALS, then GAME, and a
                         // wallet appears only when its balance is non-null.
                         walletList?.clear()
+                        historyWalletList.clear()
 
                         if (dashboard?.walletBalance != null) {
                             walletList?.add(
