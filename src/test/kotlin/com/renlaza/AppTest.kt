@@ -6,10 +6,12 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.renlaza.remote.RetrofitClient
 import com.renlaza.ui.activity.MainActivityDrawer
 import com.renlaza.ui.login.LoginActivity
 import com.tmall.ultraviewpager.UltraViewPager
 import com.karumi.dexter.Dexter
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import retrofit2.Retrofit
 import stub.backend.Backend
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** Shared setup: a fresh stub backend for each test class, and waiting for the app's network callbacks. */
@@ -73,8 +77,22 @@ abstract class AppTest {
         }
     }
 
-    /** Waits for Home's wallet tiles and news (their callbacks need Home still on screen, as a user would see them first). */
-    fun homeLoaded(d: MainActivityDrawer) = waitFor {
+    /** Calls the app's HTTP client is running or holds queued; each posts its callback to the main looper before it ends. */
+    private fun callsInFlight() = Proxy.getInvocationHandler(RetrofitClient.getInstance()).let { h ->
+        (h.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(h) as Retrofit).callFactory() as OkHttpClient
+    }.dispatcher().run { runningCallsCount() + queuedCallsCount() }
+
+    /** Runs the main looper until the app's calls have all answered and their callbacks have run, and [done] holds. */
+    fun callsAnswered(done: () -> Boolean = { true }) {
+        waitFor { callsInFlight() == 0 && done() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Waits for Home's wallet tiles and news, and for the calls this visit of Home sent (their callbacks need Home still on
+     * screen, as a user would see them first). After Back the tiles show at once from the kept lists, with the calls still out.
+     */
+    fun homeLoaded(d: MainActivityDrawer) = callsAnswered {
         (d.findViewById<RecyclerView>(R.id.walletGrid)?.adapter?.itemCount ?: 0) > 0 && (d.findViewById<UltraViewPager>(R.id.ultra_viewpager)?.adapter?.count ?: 0) > 0
     }
 }

@@ -54,10 +54,7 @@ class DrawerTest : AppTest() {
     private val prefs get() = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication())
 
     /** Lets the app's requests and their callbacks finish. */
-    private fun settle() {
-        var n: Int
-        do { n = backend.requests.size; repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } } while (n != backend.requests.size)
-    }
+    private fun settle() = callsAnswered()
 
     private fun MainActivityDrawer.pick(item: Int) {
         findViewById<View>(R.id.top_menubtn).click()
