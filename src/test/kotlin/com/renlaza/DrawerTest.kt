@@ -53,13 +53,10 @@ class DrawerTest : AppTest() {
 
     private val prefs get() = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication())
 
-    /** Lets the app's requests and their callbacks finish. */
-    private fun settle() = callsAnswered()
-
     private fun MainActivityDrawer.pick(item: Int) {
         findViewById<View>(R.id.top_menubtn).click()
         findViewById<NavigationView>(R.id.nav_view).findViewById<View>(item).click()
-        settle()
+        callsAnswered()
     }
 
     private fun MainActivityDrawer.screen() = supportFragmentManager.findFragmentById(R.id.main_layout)
@@ -71,7 +68,7 @@ class DrawerTest : AppTest() {
 
     @Test fun drawerOpensEachScreenWithItsToolbarAndBackReturnsHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val d = loginAs("demo", "Demo@123").also { settle() }
+        val d = loginAs("demo", "Demo@123").also { callsAnswered() }
         val home = d.screen()
         assertTrue(home is HomeFragment)
         assertEquals("11011 Renlaza", d.bar())
@@ -85,7 +82,7 @@ class DrawerTest : AppTest() {
             assertTrue(screen.isInstance(d.screen()))
             assertEquals(bar, d.bar())
             d.onBackPressed()
-            settle()
+            callsAnswered()
             assertTrue(d.screen() is HomeFragment)
             assertEquals("11011 Renlaza", d.bar())
             assertTrue(d.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.home_nav).isChecked)
@@ -138,7 +135,7 @@ class DrawerTest : AppTest() {
     }
 
     @Test fun backOnHomeExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
-        val d = loginAs("demo", "Demo@123").also { settle() }
+        val d = loginAs("demo", "Demo@123").also { callsAnswered() }
         d.onBackPressed()
         assertEquals("Please click BACK again to exit.", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001))
