@@ -61,6 +61,10 @@ class AccountTest : AppTest() {
         dialog.findViewById<View>(R.id.submitBttn).click()
         assertEquals("Please enter your username", toast())
         assertFalse("forget_password" in backend.requests)
+        dialog.findViewById<EditText>(R.id.username).setText("nobody")
+        dialog.findViewById<View>(R.id.submitBttn).click()
+        waitFor { toast() == "User not found" }
+        assertTrue(dialog.isShowing)
         dialog.findViewById<EditText>(R.id.username).setText("ravi ")
         dialog.findViewById<View>(R.id.submitBttn).click()
         waitFor { !dialog.isShowing }
@@ -114,7 +118,7 @@ class AccountTest : AppTest() {
         val otp = screen.get()
         assertEquals("Enter the OTP sent to the mobile number +91xxxxxx7890", otp.text(R.id.otp_sub_text))
         idleFor(30500)
-        assertEquals("29:00 Seconds remaining", otp.text(R.id.otp_time_text))
+        assertEquals("01:29 Seconds remaining", otp.text(R.id.otp_time_text))
         otp.findViewById<EditText>(R.id.pinLayout).setText(if (backend.latestOtp("tara") == "0000") "1111" else "0000")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == false } // the answer hid the loading dialog
         assertFalse(otp.isFinishing || backend.api.byName("tara")!!.verified)

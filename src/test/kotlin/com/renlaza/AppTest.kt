@@ -10,6 +10,7 @@ import com.renlaza.remote.RetrofitClient
 import com.renlaza.ui.activity.MainActivityDrawer
 import com.renlaza.ui.login.LoginActivity
 import com.tmall.ultraviewpager.UltraViewPager
+import com.google.gson.JsonObject
 import com.karumi.dexter.Dexter
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -86,6 +87,25 @@ abstract class AppTest {
     fun callsAnswered(done: () -> Boolean = { true }) {
         waitFor { callsInFlight() == 0 && done() }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Answers [endpoint] by [reply] while [block] runs, as a server in another state would; a reply that throws IllegalStateException answers HTTP 400. */
+    fun <T> answering(endpoint: String, reply: (JsonObject) -> Any, block: () -> T): T {
+        val stub = backend.api.routes.put(endpoint, reply)!!
+        try { return block() } finally { backend.api.routes[endpoint] = stub }
+    }
+
+    /** The stub's answer to [endpoint] with [change] made to its "data" object. */
+    @Suppress("UNCHECKED_CAST")
+    fun dataChanged(endpoint: String, change: (MutableMap<String, Any?>) -> Unit): (JsonObject) -> Any {
+        val stub = backend.api.routes.getValue(endpoint)
+        return { r -> (stub(r) as Map<String, Any?>).let { it + ("data" to (it["data"] as Map<String, Any?>).toMutableMap().also(change)) } }
+    }
+
+    /** Runs [leave] with the server's answers held back, then lets them land on the screens left behind. */
+    fun leaveBeforeAnswers(leave: () -> Unit) {
+        synchronized(backend.api) { leave() }
+        callsAnswered()
     }
 
     /**

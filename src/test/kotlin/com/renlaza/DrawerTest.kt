@@ -9,6 +9,8 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.DexterActivity
@@ -28,6 +30,7 @@ import com.renlaza.utils.MySharedPreferences
 import com.renlaza.utils.MySharedPreferences.Key
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,13 +116,17 @@ class DrawerTest : AppTest() {
         Geo.address = Address(Locale.US).apply { locality = "Ludhiana"; countryName = "India" }
         backend.api.devices.clear()
         val d = loginAs("demo", "Demo@123", location = false)
-        fun answer(result: Int) {
+        fun answer(result: Int, forGood: Boolean = false) {
             val ask = shadowOf(d).nextStartedActivity
             assertEquals(DexterActivity::class.java.name, ask.component!!.className)
             val dexter = Robolectric.buildActivity(DexterActivity::class.java, ask).create().get()
             val req = shadowOf(dexter).lastRequestedPermission
             if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*req.requestedPermissions)
+            // Denied but not for good: the system would still let the app ask.
+            val pm = shadowOf(app.packageManager)
+            if (result != PackageManager.PERMISSION_GRANTED && !forGood) req.requestedPermissions.forEach { pm.setShouldShowRequestPermissionRationale(it, true) }
             dexter.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { result })
+            req.requestedPermissions.forEach { pm.setShouldShowRequestPermissionRationale(it, false) }
         }
         answer(PackageManager.PERMISSION_DENIED)
         assertEquals("", prefs.getString(Key.LATLNG))
@@ -132,10 +139,19 @@ class DrawerTest : AppTest() {
         synchronized(backend.api) { Robolectric.buildActivity(MainActivityDrawer::class.java).setup() }
         waitFor { backend.api.devices["1"] != null }
         assertEquals("Ludhiana, India", prefs.getString(Key.LOCATION))
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        synchronized(backend.api) { Robolectric.buildActivity(MainActivityDrawer::class.java).setup() }
+        answer(PackageManager.PERMISSION_DENIED, forGood = true)
+        assertNotEquals(DexterActivity::class.java.name, shadowOf(d).nextStartedActivity?.component?.className)
     }
 
     @Test fun backOnHomeExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
         val d = loginAs("demo", "Demo@123").also { callsAnswered() }
+        // The drawer open and closing (Robolectric draws no frames, so neither slide runs).
+        val drawer = d.findViewById<DrawerLayout>(R.id.home_drawer).apply { openDrawer(GravityCompat.START, false) }
+        d.onBackPressed()
+        drawer.closeDrawer(GravityCompat.START, false)
+        assertFalse(ShadowToast.showedToast("Please click BACK again to exit.") || d.isFinishing)
         d.onBackPressed()
         assertEquals("Please click BACK again to exit.", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001))

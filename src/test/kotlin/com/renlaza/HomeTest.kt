@@ -16,6 +16,7 @@ import com.renlaza.utils.MySharedPreferences
 import com.renlaza.utils.MySharedPreferences.Key
 import com.tmall.ultraviewpager.UltraViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -60,6 +61,17 @@ class HomeTest : AppTest() {
         d.onBackPressed()
         waitFor { backend.requests.count { it == "dashboard_api" } > asked && d.findViewById<View>(R.id.dataProgress).visibility == View.GONE }
         assertEquals(6, prefs.getArrayList().size)
+        assertEquals(listOf(5, 4), listOf(R.id.essentialGrid, R.id.rechageGrid).map { d.findViewById<RecyclerView>(it).adapter!!.itemCount })
+        callsAnswered()
+        // Back to Home, then away again before its dashboard and news answer.
+        d.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.wallet, 0)
+        callsAnswered()
+        leaveBeforeAnswers {
+            d.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            d.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.wallet, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     @Test fun smallBalanceKeepsTwoDigitsAndFailedDashboardHidesWallets() {
@@ -67,6 +79,12 @@ class HomeTest : AppTest() {
         home("rahul", "Rahul@123")
         assertEquals("05.50", prefs.getString(Key.WALLET_BALANCE))
         assertEquals(listOf("RENLAZA\n₹5.50\nwallet", "GAME\n₹0.00\nwallet"), prefs.getArrayList().let { listOf(it.first(), it.last()) })
+        answering("dashboard_api", dataChanged("dashboard_api") { it.remove("walletBalance") }) {
+            val d = synchronized(backend.api) { Robolectric.buildActivity(MainActivityDrawer::class.java).setup().get() }
+            waitFor { d.findViewById<RecyclerView>(R.id.walletGrid).adapter != null }
+            assertTrue(prefs.getArrayList().first().startsWith("WINNING"))
+        }
+        assertEquals("05.50", prefs.getString(Key.WALLET_BALANCE))
         backend.stop()
         try {
             val d = Robolectric.buildActivity(MainActivityDrawer::class.java).setup().get()

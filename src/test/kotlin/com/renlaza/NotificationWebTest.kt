@@ -17,7 +17,6 @@ import com.renlaza.ui.activity.*
 import com.renlaza.ui.login.LoginActivity
 import com.renlaza.ui.slideshow.WebGameFragment
 import com.renlaza.utils.MySharedPreferences
-import org.json.JSONException
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -37,13 +36,20 @@ class NotificationWebTest : AppTest() {
         return a
     }
 
-    /** Back's down and up events, given to the WebView's key listener as View.dispatchKeyEvent does (no engine here). */
-    private fun back(view: WebView) {
+    /** The WebView's key listener, which View.dispatchKeyEvent gives each key event (no engine here). */
+    private fun keys(view: WebView): View.OnKeyListener {
         val info = View::class.java.getDeclaredMethod("getListenerInfo").run { isAccessible = true; invoke(view) }
-        val keys = info.javaClass.getDeclaredField("mOnKeyListener").run { isAccessible = true; get(info) as View.OnKeyListener }
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { keys.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        return info.javaClass.getDeclaredField("mOnKeyListener").run { isAccessible = true; get(info) as View.OnKeyListener }
+    }
+
+    /** Back's down and up events. */
+    private fun back(view: WebView) {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { keys(view).onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         waitFor { true }
     }
+
+    /** Whether the page's listener takes a typed letter away from the page. */
+    private fun takesTyping(view: WebView) = keys(view).onKey(view, KeyEvent.KEYCODE_A, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
 
     @Test fun notificationsListExpandsAndNoneShowsNoAlerts() {
         val drawer = loginAs("demo", "Demo@123")
@@ -69,8 +75,9 @@ class NotificationWebTest : AppTest() {
         assertEquals(app.getString(R.string.default_notification_channel_id), n.channelId)
         assertNotNull(manager.getNotificationChannel(n.channelId))
         assertEquals(MainActivityDrawer::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
-        assertThrows(JSONException::class.java) { push("""{"title":"No id","body":"x"}""") }
-        assertEquals(1, shadowOf(manager).allNotifications.size)
+        push("""{"title":"No id"}""")
+        assertEquals("No id", shadowOf(manager).allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+        service.onMessageReceived(RemoteMessage.Builder("renlaza@fcm.example").addData("title", "No body").build())
         service.onNewToken("fcm-token-42")
         assertEquals("fcm-token-42", MySharedPreferences.getInstance().getString(MySharedPreferences.Key.FIRE_TOKEN))
     }
@@ -91,9 +98,12 @@ class NotificationWebTest : AppTest() {
             assertEquals(View.GONE, progress.visibility)
             shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url + "next")
             listOf(url, url + "next").forEach { shadowOf(view).pushEntryToHistory(it) } // the pages an engine would record
+            assertFalse(takesTyping(view))
             back(view)
             assertEquals(1 to false, shadowOf(view).goBackInvocations to web.isFinishing)
         }
+        val again = Robolectric.buildActivity(WebActivity::class.java, games).setup().recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.size)
     }
 
     @Test fun drawerWebGameBackWalksHistoryBeforeLeaving() {
@@ -107,8 +117,10 @@ class NotificationWebTest : AppTest() {
         assertEquals("http://www.arcade.example/games/", shadowOf(view).lastLoadedUrl)
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "http://www.arcade.example/games/snake"))
         assertEquals("http://www.arcade.example/games/snake", shadowOf(view).lastLoadedUrl)
+        assertFalse(takesTyping(view))
+        listOf("http://www.arcade.example/games/", "http://www.arcade.example/games/snake").forEach { shadowOf(view).pushEntryToHistory(it) }
         back(view)
-        assertEquals("http://www.arcade.example/games/", shadowOf(view).lastLoadedUrl)
+        assertEquals("http://www.arcade.example/games/" to 0, shadowOf(view).lastLoadedUrl to shadowOf(view).goBackInvocations)
         assertEquals("Please click BACK again to exit ", ShadowToast.getTextOfLatestToast())
         assertTrue(inGame())
         back(view)
@@ -144,6 +156,7 @@ class NotificationWebTest : AppTest() {
         assertEquals(listOf(true, false), told)
         assertTrue(drawer.startTime >= on)
 
+        val receivers = shadowOf(app).registeredReceivers.map { it.broadcastReceiver.javaClass }
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val field = controller.get().findViewById<EditText>(R.id.emailField)
         field.requestFocus()
@@ -153,5 +166,7 @@ class NotificationWebTest : AppTest() {
         assertTrue(shadowOf(imm).isSoftInputVisible)
         controller.pause().resume()
         assertFalse(shadowOf(imm).isSoftInputVisible)
+        controller.pause().stop().destroy()
+        assertEquals(receivers, shadowOf(app).registeredReceivers.map { it.broadcastReceiver.javaClass })
     }
 }

@@ -61,7 +61,8 @@ class ProfileTest : AppTest() {
     }
 
     @Test fun changePasswordChecksFieldsThenServerChangesIt() {
-        val view = openProfile(loginAs("ravi", "Ravi@123"))
+        val drawer = loginAs("ravi", "Ravi@123")
+        val view = openProfile(drawer)
         assertEquals(View.GONE, view.findViewById<View>(R.id.pkgDetailLayput).visibility) // no package
         fun submit(vararg s: String): String? {
             view.menu(2)
@@ -77,6 +78,7 @@ class ProfileTest : AppTest() {
         assertFalse("change_pass" in backend.requests)
         submit("Wrong@1", "New@123", "New@123")
         waitFor { ShadowToast.getTextOfLatestToast() == "Current password is incorrect" }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Ravi@123", backend.api.users["2"]!!.password)
         submit("Ravi@123", "New@123", "New@123")
         waitFor { ShadowToast.getTextOfLatestToast() == "Password successfully changed" }
@@ -86,6 +88,16 @@ class ProfileTest : AppTest() {
         listOf(R.id.emailField to "ravi", R.id.pwdField to "Ravi@123").forEach { (id, s) -> login.findViewById<EditText>(id).setText(s) }
         login.findViewById<View>(R.id.loginBttn).click()
         waitFor { ShadowToast.getTextOfLatestToast() == "Invalid username or password" }
+        // Leaving Account before the server answers a change of password, then its profile.
+        leaveBeforeAnswers {
+            submit("New@123", "New@456", "New@456")
+            ShadowDialog.getLatestDialog().dismiss()
+            drawer.onBackPressed()
+            drawer.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.myaccount_nav, 0)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            drawer.onBackPressed()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
     }
 
     @Test fun editProfileRefusesEmptyFieldsThenServerStoresIt() {

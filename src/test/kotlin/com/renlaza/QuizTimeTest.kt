@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -12,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.gelitenight.waveview.library.WaveView
+import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.renlaza.ui.activity.MainActivityDrawer
@@ -52,11 +54,18 @@ class QuizTimeTest : AppTest() {
         val key = (server("renlaza_quiz", "3")["data"] as List<*>).map { it as Map<*, *> }.associate { it["quiz_question"] to it["answer_value"] }
         val options = listOf(R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4)
         val d = home("priya", "Priya@123").open(R.id.quiz_nav)
-        d.findViewById<View>(R.id.startQuiz).performClick()
+        synchronized(backend.api) {
+            d.findViewById<View>(R.id.startQuiz).performClick()
+            assertEquals(View.GONE, d.shown(R.id.answerLayout)) // no answers to tap before the questions come
+        }
         waitFor { d.text(R.id.quizTxt) in key }
         d.findViewById<View>(R.id.nextQuiz).performClick()
         assertEquals("Please select an answer", ShadowToast.getTextOfLatestToast())
         for (q in 1..5) {
+            if (q == 5) {
+                d.findViewById<View>(R.id.nextQuiz).performClick()
+                assertEquals("Please select an answer" to View.VISIBLE, ShadowToast.getTextOfLatestToast() to d.shown(R.id.answerLayout))
+            }
             val right = options.first { d.text(it) == key[d.text(R.id.quizTxt)] }
             val pick = if (q > 1) right else options.first { it != right && d.shown(it) == View.VISIBLE }
             d.findViewById<View>(pick).performClick()
@@ -73,6 +82,17 @@ class QuizTimeTest : AppTest() {
         d.open(R.id.quiz_nav).findViewById<View>(R.id.startQuiz).performClick()
         assertEquals("You have taken quiz contest for today", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, d.shown(R.id.welcomeLayout))
+    }
+
+    @Test fun leavingTheQuizBeforeItsAnswersOrReactionEnd() {
+        val d = home("ravi", "Ravi@123").open(R.id.quiz_nav)
+        leaveBeforeAnswers { d.findViewById<View>(R.id.startQuiz).performClick(); d.onBackPressed(); idle(0) }
+        homeLoaded(d)
+        d.open(R.id.quiz_nav).findViewById<View>(R.id.startQuiz).performClick()
+        waitFor { d.shown(R.id.answerLayout) == View.VISIBLE && d.text(R.id.answer1).isNotEmpty() }
+        leaveBeforeAnswers { d.findViewById<View>(R.id.answer1).performClick(); d.onBackPressed(); idle(0) }
+        idle(2000)
+        assertEquals(1, backend.api.answers.count { it.userId == "2" })
     }
 
     @Test fun yourActivityShowsSessionTimeAndDailyTimes() {
@@ -106,6 +126,8 @@ class QuizTimeTest : AppTest() {
         waitFor { t.text(R.id.timespntval).isNotEmpty() }
         assertEquals("Your Activity " + sums.joinToString(" "),
             listOf(R.id.headerText, R.id.timespntval, R.id.today_val, R.id.points_pntval, R.id.pointslostval).joinToString(" ") { t.text(it) })
+        fun ads(v: View): Int = if (v is AdView) 1 else (v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { ads(g.getChildAt(it)) } } ?: 0
+        assertEquals(2, ads(t.window.decorView))
         val wave = t.findViewById<WaveView>(R.id.wave)
         assertEquals("true 1.0", "${wave.isShowWave} ${wave.waveShiftRatio}")
         val asked = backend.requests.count { it == "spend_time_new" }

@@ -123,7 +123,8 @@ class RechargeTest : AppTest() {
         val v = act.page<ActivityDTHRecharge>()
         v.findViewById<View>(R.id.proceeddthRechg).click()
         assertEquals("Please enter customer Id", toast())
-        v.type(R.id.dthField, "301234567")
+        v.findViewById<View>(R.id.operatorList).click() // no customer id yet: nothing to look up
+        v.type(R.id.dthField, "3012345678")
         v.findViewById<View>(R.id.operatorList).click()
         waitFor { v.text(R.id.operatorList) == "AIRTEL DTH" }
         v.findViewById<View>(R.id.proceeddthRechg).click()
@@ -132,10 +133,16 @@ class RechargeTest : AppTest() {
         pickFromList("DISH TV")
         assertEquals("DISH TV", v.text(R.id.operatorList))
         v.type(R.id.amountField, "300")
+        val prefs = MySharedPreferences.getInstance(app)
+        val balance = prefs.getString(MySharedPreferences.Key.WALLET_BALANCE)
+        prefs.put(MySharedPreferences.Key.WALLET_BALANCE, "") // not stored yet: counts as nothing
+        v.findViewById<View>(R.id.proceeddthRechg).click()
+        assertEquals(AddWalletActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+        prefs.put(MySharedPreferences.Key.WALLET_BALANCE, balance)
         v.findViewById<View>(R.id.proceeddthRechg).click()
         waitFor { toast() == "Recharge Successful" }
         val rc = backend.api.recharges.last()
-        assertEquals(listOf("dth", "301234567", "DISH TV", 300.0), listOf(rc.kind, rc.number, rc.operator, rc.amount))
+        assertEquals(listOf("dth", "3012345678", "DISH TV", 300.0), listOf(rc.kind, rc.number, rc.operator, rc.amount))
         assertEquals(200.0, backend.api.balance("2"), 0.001)
     }
 
@@ -161,7 +168,7 @@ class RechargeTest : AppTest() {
         v.type(R.id.amountField, "150")
         v.findViewById<View>(R.id.rproceed).click()
         assertEquals(AddWalletActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
-        v.type(R.id.amountField, "0")
+        v.type(R.id.amountField, "")
         v.findViewById<View>(R.id.rproceed).click()
         waitFor { toast() == "Invalid amount" }
         assertEquals(null, shadowOf(act).nextStartedActivity)
@@ -203,5 +210,32 @@ class RechargeTest : AppTest() {
         tabs.getChildAt(4).click()
         waitFor { first() == "₹10" }
         assertEquals(listOf(plans.getColor(R.color.colorPrimary), white), listOf(color(2), color(4)))
+        answering("joloOpreatorPlanFinder", { mapOf("status" to "FAILED", "error" to "No plans found for this operator") }) {
+            tabs.getChildAt(1).click()
+            callsAnswered()
+        }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun leavingBeforeAnswersOrTheFormComesBackKeepsTheAppUp() {
+        val act = openRecharge("priya", "Priya@123", 0)
+        val v = act.page<RechargeActivity>()
+        v.type(R.id.phoneField, "9845012345")
+        waitFor { v.text(R.id.operatorFiedl) == "Airtel" }
+        v.findViewById<View>(R.id.proceedRechg).click()
+        v.type(R.id.amountField, "10")
+        v.findViewById<View>(R.id.rproceed).click()
+        waitFor { toast() == "Recharge Successful" }
+        opened.removeAt(0).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        for (page in 0..1) {
+            val c = Robolectric.buildActivity(Recharge_pay_Activity::class.java, Intent(app, Recharge_pay_Activity::class.java).putExtra("i", page)).setup()
+            waitFor { c.get().supportFragmentManager.fragments.any { it.view != null && (page == 0 || it is ActivityDTHRecharge) } }
+            leaveBeforeAnswers {
+                if (page == 0) c.get().page<RechargeActivity>().type(R.id.phoneField, "9845012345")
+                else c.get().page<ActivityDTHRecharge>().run { type(R.id.dthField, "3012345678"); type(R.id.amountField, "10"); findViewById<View>(R.id.proceeddthRechg).click() }
+                c.pause().stop().destroy()
+            }
+        }
     }
 }

@@ -91,6 +91,17 @@ class TransferTest : AppTest() {
         val send = started()
         assertEquals(SendAmountTokmeuser::class.java.name, send.component!!.className)
         assertEquals(listOf("3", "priya", "1"), listOf("reciver_id", "receiver_name", "sender_id").map { send.getStringExtra(it) })
+        // Leaving before the history and a lookup answer.
+        drawer.onBackPressed()
+        callsAnswered()
+        leaveBeforeAnswers {
+            val screen = openTransfer(login = false)
+            screen.findViewById<SearchView>(R.id.payed_search).setQuery("ravi", false)
+            screen.findViewById<View>(R.id.pay_process_button).click()
+            drawer.onBackPressed()
+            waitFor { true }
+        }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test fun sendAmountMovesMoney() {
@@ -128,7 +139,9 @@ class TransferTest : AppTest() {
         val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == ContactService::class.java.name }
         Robolectric.buildService(ContactService::class.java, service).create().startCommand(0, 1)
         // The next time the screen comes up it lists what the service stored.
-        val contacts = openTransfer(login = false).findViewById<RecyclerView>(R.id.show_systemContact)
+        val screen = openTransfer(login = false)
+        screen.findViewById<View>(androidx.appcompat.R.id.search_close_btn).click()
+        val contacts = screen.findViewById<RecyclerView>(R.id.show_systemContact)
         waitFor { contacts.childCount == 2 }
         assertEquals("Priya S", contacts.getChildAt(0).findViewById<TextView>(R.id.contact_name_id).text.toString())
         answered("app_get_user") { contacts.getChildAt(0).findViewById<View>(R.id.contactCard_select).click() }

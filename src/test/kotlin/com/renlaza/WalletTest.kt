@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonObject
 import com.renlaza.ui.activity.AddWalletActivity
 import com.renlaza.ui.activity.MainActivityDrawer
 import com.renlaza.ui.activity.RechargeActivity
@@ -21,11 +22,14 @@ import com.renlaza.ui.fragment.PassbookActivity
 import com.renlaza.utils.MySharedPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import payment.gateway.PaymentGateway
 import stub.backend.Entry
@@ -72,10 +76,17 @@ class WalletTest : AppTest() {
     @Test fun totalsAddUpRoundedClubAmountsAndRingShowsParsedPercentage() {
         backend.api.ledger += Entry(0, "2", "34", 33.333, 33.333, "Platinum club income", backend.api.now(), "Wallet", null)
         backend.api.ledger += Entry(0, "2", "3", 0.5, 0.5, "App watch income", "2024-01-20 08:00:00", "Wallet", null)
-        val d = report("ravi", "Ravi@123")
+        val d = answering("incomes_report", dataChanged("incomes_report") { it.remove("benefitpercentage") }) { report("ravi", "Ravi@123") }
         assertEquals(listOf("App watch|₹0.50 wallet", "Platinum Club|₹33.33 wallet"),
             rows(d, R.id.walletRecycler, R.id.incomeName, R.id.incomeAmount).filter { !it.contains("₹0.00") })
         assertEquals("₹33.83 ₹33.33 0%", d.text(R.id.total_income_val, R.id.total_earn_val) + " " + ring(d))
+        d.onBackPressed()
+        callsAnswered()
+        // A failed report hides its spinner; leaving before the report answers keeps the app up.
+        answering("incomes_report", { throw IllegalStateException("report down") }) { d.open(R.id.wallet); callsAnswered() }
+        assertEquals(View.GONE, d.findViewById<View>(R.id.reportProgress).visibility)
+        d.onBackPressed()
+        leaveBeforeAnswers { d.open(R.id.wallet).onBackPressed(); waitFor { true } }
     }
 
     @Config(qualifiers = "h200dp")
@@ -112,6 +123,16 @@ class WalletTest : AppTest() {
             rows(d, R.id.passbookRecycler, R.id.passRemarks, R.id.passAmount))
         assertEquals("₹1500.00 [500.0, 1000.0]", d.text(R.id.totalBalanceVal) + " " + chart(d))
         assertEquals(AddWalletActivity::class.java.name, d.started(R.id.addToWallet).component!!.className)
+        // A refused passbook hides the loading dialog; a success with no list shows none; leaving early keeps the app up.
+        for (answer in listOf<(JsonObject) -> Any>({ throw IllegalStateException("passbook down") }, { mapOf("status" to "success") })) {
+            d.onBackPressed()
+            callsAnswered()
+            answering("user_passbook", answer) { d.open(R.id.passbook); callsAnswered() }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
+        assertEquals(View.GONE, d.findViewById<View>(R.id.passbookLayout).visibility)
+        d.onBackPressed()
+        leaveBeforeAnswers { d.open(R.id.passbook).onBackPressed(); waitFor { true } }
     }
 
     private fun pay(a: AddWalletActivity, amount: String) {
@@ -122,9 +143,15 @@ class WalletTest : AppTest() {
     }
 
     @Test fun addWalletRefusesEmptyAmountAndUnpaidMovesNoMoney() {
-        val a = start(AddWalletActivity::class.java, home().open(R.id.passbook).started(R.id.addToWallet))
-        a.findViewById<View>(R.id.addMoneyBttn).performClick()
+        val first = start(AddWalletActivity::class.java, home().open(R.id.passbook).started(R.id.addToWallet))
+        first.findViewById<View>(R.id.addMoneyBttn).performClick()
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast())
+        // Turned while the payment sheet is up: the sheet closes and the screen carries on.
+        first.findViewById<EditText>(R.id.walletAmountField).setText("250")
+        first.findViewById<View>(R.id.addMoneyBttn).performClick()
+        val a = opened.last().recreate().get() as AddWalletActivity
+        waitFor { true }
+        assertNull(a.supportFragmentManager.findFragmentByTag("AddmoneyBottom"))
         pay(a, "250")
         waitFor { a.text(R.id.paymentStatusText) == "Payment did not go through: No payment was made" }
         assertEquals("Payment did not go through false", ShadowToast.getTextOfLatestToast() + " " + a.isFinishing)
@@ -157,8 +184,9 @@ class WalletTest : AppTest() {
 
     @Test fun walletActivityShowsStoredWalletsAndReportTotals() {
         home()
-        val w = start(WalletActivity::class.java, Intent())
-        waitFor { w.text(R.id.total_income_val).isNotEmpty() }
+        val w = answering("incomes_report", dataChanged("incomes_report") { it["benefitpercentage"] = mapOf("benefit_percentage" to "42.5%") }) {
+            start(WalletActivity::class.java, Intent()).also { w -> waitFor { w.text(R.id.total_income_val).isNotEmpty() } }
+        }
         assertEquals(listOf("RENLAZA|₹1500.00 wallet", "WINNING|₹120.00 wallet", "UTILITY|₹250.00 wallet",
             "SHOPPING|₹300.00 wallet", "ESSENTIALS|₹180.00 wallet", "GAME|₹75.00 wallet"),
             rows(w, R.id.walletRecycler, R.id.incomeName, R.id.incomeAmount))

@@ -74,7 +74,7 @@ class Api(private val seed: JsonObject, private val send: (User, String) -> Unit
         }
     }
 
-    val routes: Map<String, (JsonObject) -> Any> = mapOf(
+    val routes: MutableMap<String, (JsonObject) -> Any> = mutableMapOf(
         "register_api" to ::register, "otp_verification_signup" to ::verifyOtp, "resend_otp" to ::resendOtp,
         "login_api" to ::login, "forget_password" to ::forgotPassword, "dashboard_api" to ::dashboard,
         "packages_api" to { _ -> packagesList() }, "add_Appactivity" to ::addActivity, "generateCashFreeToken" to ::cfToken,

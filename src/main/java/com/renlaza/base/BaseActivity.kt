@@ -31,7 +31,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper
 /**
  * Screen base that registers screen on/off and connectivity receivers, shows a non-cancelable
  * offline dialog, and keeps startTime, which is zeroed on lock, pause and stop and restarted on
- * unlock.
+ * unlock and resume.
  */
 abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
     NetworkChangeReceiver.ConnectivityReceiverListener {
@@ -56,7 +56,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
             )
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
@@ -78,7 +78,6 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
         screenstateFilter.addAction(Intent.ACTION_SCREEN_OFF)
         screenstateFilter.addAction(Intent.ACTION_SCREEN_ON)
         registerReceiver(screenReciever, screenstateFilter)
-        registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         // Pause the time counter while the screen is off, restart it when it comes back on
         screenReciever!!.setListener { isLock ->
 
@@ -142,8 +141,8 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
     override fun onPause() {
         super.onPause()
         startTime = 0L
-        // Unregistering a receiver that is not registered throws IllegalArgumentException, which
-        // is swallowed here.
+        // The connectivity receiver is registered while the screen is resumed; unregistering one
+        // that is not registered throws IllegalArgumentException, which is swallowed here.
         try {
             unregisterReceiver(mBReceiver)
         } catch (e: Exception) {
@@ -154,16 +153,19 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
     override fun onResume() {
         super.onResume()
         hideKeyboard()
+        startTime = System.currentTimeMillis()
+        registerReceiver(mBReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         // Points connectivity callbacks at this activity each time it resumes.
         NetworkChangeReceiver.setConnectivityReceiverListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both calls share one try, so if the first throws, the second is skipped.
+        // Both calls share one try, so if the first throws, the second is skipped: the screen
+        // receiver goes first, as the connectivity one is already unregistered at pause.
         try {
-            unregisterReceiver(mBReceiver)
             unregisterReceiver(screenReciever)
+            unregisterReceiver(mBReceiver)
         } catch (e: Exception) {
 
         }

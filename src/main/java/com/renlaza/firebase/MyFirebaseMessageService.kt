@@ -27,16 +27,14 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.data)
-        // The notification content arrives as a JSON string in the "body" data field.
-        val data = JSONObject(remoteMessage.data["body"])
-        // JSONObject.get throws when "id" is absent, so such a payload never reaches
-        // sendNotification.
-        Log.d(TAG, "Message data payload json: "+data.get("id"))
+        // The notification content arrives as a JSON string in the "body" data field; a message
+        // without one, or whose body is not JSON, has nothing to show.
+        val data = try { JSONObject(remoteMessage.data["body"]) } catch (e: Exception) { return }
+        Log.d(TAG, "Message data payload json: "+data.opt("id"))
         Log.d(TAG, "Message data payload: " + remoteMessage.data)
-        // getString throws JSONException if "body" or "title" is missing, so only payloads with
-        // both are shown.
-        val messageBody=data.getString("body")
-        val title=data.getString("title")
+        // A missing "body" or "title" reads as empty text, so the message shows what it has.
+        val messageBody=data.optString("body")
+        val title=data.optString("title")
 
         sendNotification(title,messageBody)
     }

@@ -12,10 +12,15 @@ import com.renlaza.utils.Onpaymentmethodclick
 
 /**
  * Reports the chosen payment option through bottomclick: 1 for the paypalliner row, 2 for the
- * cashfreeliner row.
+ * cashfreeliner row. The system re-creates it (after a rotation) with no listener, and then it
+ * closes; the screen's button shows it again.
  */
-class AddmoneyBottom(val bottomclick: Onpaymentmethodclick) :  BottomSheetDialogFragment()  {
+class AddmoneyBottom(val bottomclick: Onpaymentmethodclick? = null) :  BottomSheetDialogFragment()  {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (bottomclick == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,11 +37,11 @@ class AddmoneyBottom(val bottomclick: Onpaymentmethodclick) :  BottomSheetDialog
         // requireView returns the view inflated in onCreateView, so both row ids must exist in
         // bottom_sheet.
         requireView().findViewById<LinearLayout>(R.id.paypalliner).setOnClickListener {
-            bottomclick.onclickbottom(1)
+            bottomclick?.onclickbottom(1)
 
         }
         requireView().findViewById<LinearLayout>(R.id.cashfreeliner).setOnClickListener {
-            bottomclick.onclickbottom(2)
+            bottomclick?.onclickbottom(2)
 
         }
     }

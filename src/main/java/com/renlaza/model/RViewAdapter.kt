@@ -25,8 +25,8 @@ class RViewAdapter(fm: FragmentActivity): FragmentStateAdapter(fm) {
     }
     override fun createFragment(position: Int):  Fragment {
         Log.e("&&&&&&&", "setpager: 6", )
-        // Returns the stored instance rather than building a new fragment.
-        return mFragementList.get(position)
+        // A new instance of the stored page's class, as the pager may ask again for a page it dropped.
+        return mFragementList.get(position).javaClass.newInstance()
     }
     /**
      * Throws for positions outside 0 until the number of added pages.

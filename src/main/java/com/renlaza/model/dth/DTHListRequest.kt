@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class DTHListRequest(
     @SerializedName("dthid")
-    val dthid: Int = 0
+    val dthid: Long = 0
 )

@@ -44,8 +44,9 @@ class ActivityDTHRecharge : Fragment() {
             if (validate()) {
 
                 val walletBalance: String = MySharedPreferences.getInstance(context).getString(MySharedPreferences.Key.WALLET_BALANCE)
-                // Only the whole part of the balance counts: "250.75" becomes 250.
-                val value = walletBalance.split(".")[0].toInt()
+                // Only the whole part of the balance counts: "250.75" becomes 250, and a balance not
+                // stored yet counts as 0.
+                val value = walletBalance.split(".")[0].toIntOrNull() ?: 0
 
                 // An amount equal to the balance is allowed; a smaller balance opens the
                 // add-wallet screen instead.
@@ -87,11 +88,14 @@ class ActivityDTHRecharge : Fragment() {
         val apiService = RetrofitClient.getInstance()!!
         apiService.dishRecharge(rechargeRequest).enqueue(object : Callback<RechargeResponse> {
             override fun onFailure(call: Call<RechargeResponse>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.datadthRechgProgress).visibility = View.GONE
                 Log.e("Error", "" + t.message)
             }
 
             override fun onResponse(call: Call<RechargeResponse>, response: Response<RechargeResponse>) {
+                // An answer after the screen is gone has nothing to show.
+                if (view == null) return
                 // The progress bar is hidden on every response, success or not.
                 requireView().findViewById<ProgressBar>(R.id.datadthRechgProgress).visibility = View.GONE
                 if (response.isSuccessful) {
@@ -132,14 +136,17 @@ class ActivityDTHRecharge : Fragment() {
     }
 
     fun getDTHPlansList() {
-        // The customer id is trimmed and parsed as an Int before the lookup.
-        RetrofitClient.getInstance()?.getDTHOperators(DTHListRequest(requireView().findViewById<EditText>(R.id.dthField).text.toString().trim().toInt()))
+        // The customer id is trimmed and parsed as a Long before the lookup; without a number there
+        // is nothing to look up.
+        RetrofitClient.getInstance()?.getDTHOperators(DTHListRequest(requireView().findViewById<EditText>(R.id.dthField).text.toString().trim().toLongOrNull() ?: return))
                 ?.enqueue(object : Callback<DTHOperatorResponse> {
                     override fun onFailure(call: Call<DTHOperatorResponse>, t: Throwable) {
+                        if (view == null) return
                         Toast.makeText(context, "Some Error occurred", Toast.LENGTH_LONG).show()
                     }
 
                     override fun onResponse(call: Call<DTHOperatorResponse>, response: Response<DTHOperatorResponse>) {
+                        if (view == null) return
                         dthOpResponse = response.body()
                         // Only the shown name changes here; the operator code sent with a recharge
                         // still comes from the dialog choice.

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -122,8 +123,10 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
             )
            )?.enqueue(object : Callback<Reportingresponse> {
                 override fun onFailure(call: Call<Reportingresponse>, t: Throwable) {
+                  if (view == null) return
                   requireView().reportProgress.visibility = View.GONE
                     Log.i("Failed","Case")
+                    Toast.makeText(requireContext(), "Failed to read data", Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(
@@ -131,10 +134,15 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
                     response: Response<Reportingresponse>
                 ) {
                     Log.i("Success","Case")
+                    // An answer after the screen is gone has nothing to show.
+                    if (view == null) return
+                    requireView().reportProgress.visibility = View.GONE
                     if (response.isSuccessful) {
                         if (response.body()?.status.equals("success")) {
-                            requireView().reportProgress.visibility = View.GONE
                           if(response.body()?.data!= null) {
+                              // The fragment and its list outlive the view, so a view made again
+                              // lists each wallet once.
+                              datainput.clear()
                               Log.i("****$$$", "onResponse:this true it's means ");
                               Log.i("****$$$", "${CommonUtils.roundOff(response.body()?.data?.referralclub?.amount)} ");
 
@@ -154,9 +162,10 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
                               walletIDMap.put("Platinum Club","34")
                               datainput.add("Premiun Club\n"+getString(R.string.Rs)+df.format(CommonUtils.roundOff(response.body()?.data?.premiumclub?.amount)) +"\n"+"wallet")
                               walletIDMap.put("Premiun Club","32")
-                              // Benefit percentage arrives as text like "40%"; keep the number before the sign
+                              // Benefit percentage arrives as text like "40%"; keep the number before the sign,
+                              // its whole part if decimal, 0 if missing or unreadable
                               requireView().number_progress_bar.setProgress(
-                                  response.body()?.data?.benefitpercentage?.benefitPercentage!!.split("%")[0].toInt())
+                                  response.body()?.data?.benefitpercentage?.benefitPercentage.orEmpty().split("%")[0].toFloatOrNull()?.toInt() ?: 0)
 
 
                               requireView().walletRecycler.adapter?.notifyDataSetChanged()

@@ -158,8 +158,8 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
                         val device= CommonUtils.getDeviceId(this@MainActivityDrawer)
                         val deviceType="Android"
                        addDeviceInfo(DeviceInfoRequest(uId,fireToken,device,deviceType))
-                    }else{
-                        // Keep asking until location access is granted
+                    }else if (!report.isAnyPermissionPermanentlyDenied) {
+                        // Keep asking until location access is granted or refused for good
                         checkLocationPermission()
                     }
 
@@ -290,10 +290,11 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
     override fun onBackPressed() {
         Log.e("MainActivityDrawer","onBackPressed: ")
 
-        // An open drawer is closed first; toolbar and checked item are restored only when
-        // something is on the back stack.
+        // An open drawer is closed, and that is all the press does; toolbar and checked item are
+        // restored only when something is on the back stack.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
+            return
         } else {
             if (supportFragmentManager.backStackEntryCount > 0) {
                 val mainToolbar: RelativeLayout = findViewById(R.id.main_toolbar)

@@ -31,6 +31,7 @@ import retrofit2.Response
 class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
     private var time_in_milli_seconds :Long = 0
     private var isRunning:Boolean = false;
+    private var timer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
@@ -44,7 +45,7 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun startTimer(timetoStart:Long){
-        object: CountDownTimer(timetoStart, 1000) {
+        timer = object: CountDownTimer(timetoStart, 1000) {
             override fun onFinish() {
                 if(otp_time_text != null){
                     otp_time_text.setText(Html.fromHtml("<u>Resend OTP</u>"));
@@ -55,9 +56,9 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
             override fun onTick(millisUntilFinished: Long) {
 
                 if(otp_time_text != null){
-                    // Whole seconds are taken modulo 60, so 90500 ms gives 90 % 60 = 30 and the
-                    // label "30:00 Seconds remaining".
-                    otp_time_text.setText((millisUntilFinished / 1000 % 60).toString()+":00 Seconds remaining");
+                    // Whole seconds as minutes and seconds, so 90500 ms gives the label "01:30 Seconds
+                    // remaining".
+                    otp_time_text.setText(String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60)+" Seconds remaining");
                 }
 
             }
@@ -95,7 +96,7 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
     }
     /**
      * On a success status it opens PackagePurchaseActivity and finishes this screen, so back does
-     * not return here. Any other outcome only hides loading.
+     * not return here. Any other outcome hides loading and says why.
      */
     fun getOTP(signRequest : OTPRequest) {
         showLoading()
@@ -113,13 +114,16 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
                         Toast.makeText(this@OTPVerificationActivity, "OTP verified successfully", Toast.LENGTH_SHORT).show()
                         startActivity(Intent(this@OTPVerificationActivity, PackagePurchaseActivity::class.java))
                         finish()
+                        return
                     }
                 }
+                Toast.makeText(this@OTPVerificationActivity, response.body()?.message ?: "Some error occurred", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFailure(call: Call<GenericResponse?>, t: Throwable) {
                 Log.i("Failed", "Case")
                 hideLoading()
+                Toast.makeText(this@OTPVerificationActivity, "Some error occurred", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -151,4 +155,9 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
 
     override fun getLayoutId(): Int
         = R.layout.activity_otp_view
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
 }

@@ -158,12 +158,11 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
         RetrofitClient.getInstance()!!.findPlans(PlanFinderRequest(intent.getStringExtra("operatorCode").orEmpty(), intent.getStringExtra("circleCode").orEmpty(), categoryid))
                 .enqueue(object : Callback<PlanFinderResponse?> {
                     override fun onResponse(call: Call<PlanFinderResponse?>, response: Response<PlanFinderResponse?>) {
-                        // The progress bar is hidden on any response, but hideLoading runs only
-                        // when status is "SUCCESS".
+                        // The progress bar and the loading dialog are hidden on any response.
                         findViewById<ProgressBar>(R.id.dataPlanProgress).visibility = View.GONE
+                        hideLoading()
                         if (response.isSuccessful) {
                             if (response.body()?.status == "SUCCESS") {
-                                hideLoading()
                                 Log.e("Success" + response.body()?.plancategory!!.size, "" + response.body()?.plandetail!!.size)
                                 planList.clear()
                                 // This replaces the list object, so the clear above empties only
@@ -177,6 +176,7 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
 
                     override fun onFailure(call: Call<PlanFinderResponse?>, t: Throwable) {
                         findViewById<ProgressBar>(R.id.dataPlanProgress).visibility = View.GONE
+                        hideLoading()
                         Log.e("Error", t.message + "")
                     }
                 })

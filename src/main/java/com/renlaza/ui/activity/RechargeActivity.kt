@@ -117,9 +117,11 @@ class RechargeActivity : Fragment(), ItemClickListener {
                 val balance = MySharedPreferences.getInstance(context)
                     .getString(MySharedPreferences.Key.WALLET_BALANCE)
 
-                val wbalnce = Integer.parseInt(balance.split(".")
-                    .get(0))
-                if (wbalnce >= Integer.parseInt(requireView().findViewById<EditText>(R.id.amountField).text.toString().removePrefix(getString(R.string.Rs)))) {
+                // A balance not stored yet counts as 0; an amount that is not a number goes on to the
+                // server, which refuses it.
+                val wbalnce = balance.split(".")
+                    .get(0).toIntOrNull() ?: 0
+                if (wbalnce >= (requireView().findViewById<EditText>(R.id.amountField).text.toString().removePrefix(getString(R.string.Rs)).toDoubleOrNull() ?: 0.0)) {
                     requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                         View.VISIBLE
                     doRecharge(getRechargeRequest())
@@ -274,12 +276,14 @@ class RechargeActivity : Fragment(), ItemClickListener {
         requireView().findViewById<CheckView>(R.id.check).check()
 
         Handler().postDelayed({
+            // The screen may be gone by the time the form comes back.
+            if (view == null) return@postDelayed
             requireView().findViewById<View>(R.id.rpalanid).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.secondaryLayout).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.rechgLayout).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.checkBoxLayout).visibility = View.GONE
 
-            requireView().findViewById<CheckView>(R.id.check).check()
+            requireView().findViewById<CheckView>(R.id.check).uncheck()
         }, 5000)
 
 
@@ -318,6 +322,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
         RetrofitClient.getInstance()!!.recharge(rechargeRequest)
             .enqueue(object : Callback<RechargeResponse> {
                 override fun onFailure(call: Call<RechargeResponse>, t: Throwable) {
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                         View.GONE
                 }
@@ -325,6 +330,8 @@ class RechargeActivity : Fragment(), ItemClickListener {
                 override fun onResponse(
                     call: Call<RechargeResponse>, response: Response<RechargeResponse>
                 ) {
+                    // An answer after the screen is gone has nothing to show.
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                         View.GONE
                     if (response.isSuccessful && response.body()?.status == "SUCCESS") {
@@ -352,6 +359,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
             )
         ).enqueue(object : Callback<OperatorResponse> {
             override fun onFailure(call: Call<OperatorResponse>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                     View.GONE
 
@@ -361,6 +369,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
             override fun onResponse(
                 call: Call<OperatorResponse>, response: Response<OperatorResponse>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                     View.GONE
                 if (response.isSuccessful && response.body()?.status == "SUCCESS") {
@@ -399,6 +408,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
             )
         ).enqueue(object : Callback<RechargeHistoryResponse> {
             override fun onFailure(call: Call<RechargeHistoryResponse>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                     View.GONE
                 Log.e("Error", "" + t.message)
@@ -408,6 +418,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
             override fun onResponse(
                 call: Call<RechargeHistoryResponse>, response: Response<RechargeHistoryResponse>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                     View.GONE
                 if (response.isSuccessful && response.body()?.status == "success") {
@@ -498,6 +509,8 @@ class RechargeActivity : Fragment(), ItemClickListener {
                                         MySharedPreferences.Key.WALLET_BALANCE,
                                         finalamount.toString()
                                     )
+                                    // Added once, whichever string extra led here.
+                                    return
                                 }
                             }
                         }

@@ -55,7 +55,7 @@ class SignUpActivity : BaseActivity<BaseViewModel>() {
             }
 
             // Only OK is handled. Any other code leaves the referral field as the user typed it,
-            // and the connection stays open.
+            // and closes the connection.
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
 
                 when (responseCode) {
@@ -81,6 +81,7 @@ class SignUpActivity : BaseActivity<BaseViewModel>() {
                         mReferrerClient?.endConnection();
 
                     }
+                    else -> mReferrerClient?.endConnection()
                 }
             }
         })

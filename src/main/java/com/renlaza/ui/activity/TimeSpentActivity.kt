@@ -29,6 +29,7 @@ import retrofit2.Response
 class TimeSpentActivity : BaseActivity<BaseViewModel>() {
     private var waveCalc = 0
     private lateinit var mWaveHelper: WaveHelper
+    private val handler = Handler()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,8 +37,8 @@ class TimeSpentActivity : BaseActivity<BaseViewModel>() {
         setContentView(getLayoutId())
         initializeView()
 
-        // Reload the activity data once, three minutes after opening
-        Handler().
+        // Reload the activity data once, three minutes after opening, unless the screen is gone
+        handler.
         postDelayed(object :Runnable {
 
             // This runs on the main thread, as the request shows the loading dialog. The user id
@@ -76,6 +77,8 @@ class TimeSpentActivity : BaseActivity<BaseViewModel>() {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         mAdView2.loadAd(adRequest)
+        adLayout.addView(mAdView)
+        adLayout.addView(mAdView2)
 
 
         earnmore.setOnClickListener {
@@ -104,6 +107,11 @@ class TimeSpentActivity : BaseActivity<BaseViewModel>() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_time_spent
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**

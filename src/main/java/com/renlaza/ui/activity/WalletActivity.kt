@@ -109,12 +109,12 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
                 response: Response<Reportingresponse?>
             ) {
                 Log.i("Success", "Case")
+                findViewById<ContentLoadingProgressBar>(R.id.reportProgress).visibility =
+                    View.GONE
                 if (response.isSuccessful) {
                     // This is a case-sensitive match. A null body or null status compares false,
-                    // so nothing inside runs and the spinner is not hidden here.
+                    // so nothing inside runs.
                     if (response.body()?.status.equals("success")) {
-                        findViewById<ContentLoadingProgressBar>(R.id.reportProgress).visibility =
-                            View.GONE
                         // Eight entries are added in a fixed order. Each has three lines: the
                         // wallet name, the R.string.Rs prefix followed by the rounded amount, and
                         // "wallet".
@@ -177,17 +177,15 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
                             )
 
 
-                            // the percentage text carries a "%" suffix that is cut off before parsing
+                            // the percentage text carries a "%" suffix that is cut off before parsing;
+                            // a decimal one shows its whole part, a missing or unreadable one 0
                             findViewById<CircularProgress>(R.id.number_progress_bar).setProgress(
-                                response.body()?.data?.benefitpercentage?.benefitPercentage!!.split(
+                                response.body()?.data?.benefitpercentage?.benefitPercentage.orEmpty().split(
                                     "%"
-                                )[0].toInt()
+                                )[0].toFloatOrNull()?.toInt() ?: 0
                             )
 
-                            // The totals are set only after the percentage is parsed. A null
-                            // percentage fails on !!, and text before "%" that is not an integer
-                            // throws NumberFormatException. Either way, both totals keep their
-                            // layout text.
+                            // The totals are set after the percentage.
                             findViewById<TextView>(R.id.total_income_val).setText(
                                 getString(R.string.Rs) + CommonUtils.roundOff(response.body()?.data?.totalwallet?.amount)
                                     .toString()

@@ -49,7 +49,8 @@ class WebActivity : BaseActivity<BaseViewModel>() {
         findViewById<TextView>(R.id.headerText)?.text = "RenlaZa"
         webViewFragment.arguments = bundle
         val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.container, webViewFragment)
+        // replace, not add: after a re-creation the restored page is swapped, not doubled.
+        fragmentTransaction.replace(R.id.container, webViewFragment)
         fragmentTransaction.commit()
     }
 
@@ -61,7 +62,7 @@ class WebActivity : BaseActivity<BaseViewModel>() {
         Log.e("WebActivity--> ", "openGameFragment: this is game")
         gameFragment.arguments = bundle
         val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.container, gameFragment)
+        fragmentTransaction.replace(R.id.container, gameFragment)
         fragmentTransaction.commit()
     }
 

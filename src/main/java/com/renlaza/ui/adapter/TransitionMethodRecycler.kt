@@ -72,14 +72,16 @@ class TransitionMethodRecycler(val context:Context,
             Log.e(TAG, "onCreateViewHolder:2 ")
             holder.bind(methodicons.get(position))
 
-            // Position 3 opens the wallet screen; other enabled methods are not available yet
+            // The method at index 3 of the full list opens the wallet screen, wherever the filter
+            // shows it; other enabled methods are not available yet
             holder.itemView.setOnClickListener{
+                val index = mainmethodicon.indexOf(methodicons.get(position))
                 // Selectable methods other than index 3 only show a toast; disabled ones at other
                 // indexes do nothing.
-                if(!methodicons.get(position).disable_select && position!=3){
+                if(!methodicons.get(position).disable_select && index!=3){
                     Toast.makeText(holder.itemView.context,"Soon Be Available !!",Toast.LENGTH_SHORT).show()
                 }
-                else if(position==3){
+                else if(index==3){
                     // Starts the activity from the constructor context, not the clicked view's
                     // context.
                     context.startActivity(Intent(context, AddWalletActivity::class.java))

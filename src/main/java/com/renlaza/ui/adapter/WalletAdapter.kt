@@ -48,8 +48,8 @@ class WalletAdapter(
     }
 
 
-    fun swap(list: ArrayList<String>) {
-        arrayList = ArrayList()
+    fun swap(list: ArrayList<WalletItem>) {
+        arrayList = list
         notifyDataSetChanged()
     }
 

@@ -122,9 +122,8 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
                 Log.i("Success", "Case")
                 if (response.isSuccessful) {
                     if (response.body()?.status.equals("success")) {
-                        // A success status with null data throws here instead of hiding the
-                        // layout.
-                        if (response.body()?.data?.size!! > 0) {
+                        // A success status with null data hides the layout, as an empty list does.
+                        if ((response.body()?.data?.size ?: 0) > 0) {
                             findViewById<LinearLayout>(R.id.passbookLayout).visibility = View.VISIBLE
                             // The cast holds only if the converter produced an ArrayList.
                             walletList = response.body()?.data!! as ArrayList<com.renlaza.model.wallet.DataItem>
@@ -149,9 +148,10 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
                     .show()
             }
 
-            // Network failures are only logged, so the user sees nothing.
+            // Network failures are logged and told to the user.
             override fun onFailure(call: Call<GetWalletResponse?>, t: Throwable) {
                 Log.i("Failed", "Case")
+                Toast.makeText(this@PassbookActivity, "Failed to read data", Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -187,7 +187,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
                 if (response.isSuccessful) {
                     // Unlike the wallet path, a non-"success" status here shows no message.
                     if (response.body()?.status.equals("success")) {
-                        if (response.body()?.data?.size!! > 0) {
+                        if ((response.body()?.data?.size ?: 0) > 0) {
                             findViewById<LinearLayout>(R.id.passbookLayout).visibility = View.VISIBLE
                             passbookList =
                                 response.body()?.data!! as ArrayList<DataItem>
@@ -209,6 +209,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
 
             override fun onFailure(call: Call<PassbookResponse?>, t: Throwable) {
                 Log.i("Failed", "Case")
+                Toast.makeText(this@PassbookActivity, "Failed to read data", Toast.LENGTH_LONG).show()
             }
         })
     }

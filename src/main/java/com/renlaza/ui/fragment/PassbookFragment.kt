@@ -124,8 +124,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
     }
 
     private fun getPassBookDetails() {
-        // hideProgress runs on network failure, or when the body status equals "success". Other
-        // responses leave the progress showing.
+        // hideProgress runs on network failure and on every response.
         showProgress()
         RetrofitClient.getInstance()?.getPassbook(
             GenericRequest(
@@ -139,13 +138,15 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
 
             override fun onResponse(call: Call<PassbookResponse>, response: Response<PassbookResponse>) {
                 Log.i("Success", "Case")
+                hideProgress()
+                // An answer after the screen is gone has nothing to show.
+                if (view == null) return
                 if (response.isSuccessful) {
                     // equals on a null status returns false, so a missing body skips the whole
                     // branch.
                     if (response.body()?.status.equals("success")) {
-                        hideProgress()
-                        // The !! throws if a success response carries a null data list.
-                        val size = response.body()?.data?.size!!
+                        // A success response with no data list counts as an empty one.
+                        val size = response.body()?.data?.size ?: 0
                         if (size > 0) {
                             requireView().findViewById<LinearLayout>(R.id.passbookLayout).visibility = View.VISIBLE
                             // This cast requires the deserialized list to be an ArrayList.

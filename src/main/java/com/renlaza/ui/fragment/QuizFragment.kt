@@ -51,7 +51,6 @@ class QuizFragment : Fragment() {
             }else{
                 requireView().welcomeLayout.visibility = View.GONE
                 requireView().quizLayout.visibility = View.VISIBLE
-                requireView().answerLayout.visibility = View.VISIBLE
                 getquizzes()
             }
         }
@@ -69,7 +68,7 @@ class QuizFragment : Fragment() {
                     Toast.makeText(requireContext(),"Please select an answer",Toast.LENGTH_LONG).show()
                 }
 
-            if (quesIndex==quizList?.size!! - 1) {
+            if (quesIndex==quizList?.size!! - 1 && ansSelected.isNotEmpty()) {
                 requireView().quizTxt.text = Html.fromHtml("Thank you for taking quiz contest\n<b>" + correctAns +"/" + totalQues.toString()+"</b>")
                 requireView().answerLayout.visibility = View.GONE
                 MySharedPreferences.getInstance(requireContext())
@@ -165,6 +164,8 @@ class QuizFragment : Fragment() {
         else
             requireView().rxn.setImageResource(R.drawable.sad)
         Handler().postDelayed({
+            // The screen may be gone by the time the reaction ends.
+            if (view == null) return@postDelayed
             requireView().rxn.visibility=View.INVISIBLE
             requireView().nextQuiz.visibility=View.VISIBLE
         }, 2000) // Timer
@@ -250,6 +251,7 @@ class QuizFragment : Fragment() {
         val apiInterface = RetrofitClient.getInstance()!!
         apiInterface.getQuizzes().enqueue(object : Callback<QuizResponse> {
             override fun onFailure(call: Call<QuizResponse>, t: Throwable) {
+                if (view == null) return
                 requireView().dataQuizProgress.visibility = View.GONE
                 Toast.makeText(requireContext(), "Failed to read news data", Toast.LENGTH_LONG)
                     .show()
@@ -259,6 +261,8 @@ class QuizFragment : Fragment() {
                 call: Call<QuizResponse>,
                 response: Response<QuizResponse>
             ) {
+                // An answer after the screen is gone has nothing to show.
+                if (view == null) return
                 requireView().dataQuizProgress.visibility = View.GONE
                 if (response.isSuccessful) {
                     val quizResponse = response.body()
@@ -268,6 +272,8 @@ class QuizFragment : Fragment() {
 
 
                     if (quizList?.size!! > 0) {
+                        // The answers show once there is a question to answer.
+                        requireView().answerLayout.visibility = View.VISIBLE
                         quesPos = 0
                         stateChanged = true
                         requireView().quizTxt.text = quizList!!.get(0).quizQuestion
@@ -305,6 +311,7 @@ class QuizFragment : Fragment() {
         apiInterface.checkAnswer(ansRequest)
             .enqueue(object : Callback<GenericResponse> {
                 override fun onFailure(call: Call<GenericResponse>, t: Throwable) {
+                    if (view == null) return
                     requireView().dataQuizProgress.visibility = View.GONE
                     Toast.makeText(requireContext(), "Failed to add ans data", Toast.LENGTH_LONG)
                         .show()
@@ -314,6 +321,7 @@ class QuizFragment : Fragment() {
                     call: Call<GenericResponse>,
                     response: Response<GenericResponse>
                 ) {
+                    if (view == null) return
                     requireView().dataQuizProgress.visibility = View.GONE
                     if (!response.isSuccessful) {
                         Toast.makeText(requireContext(), "Failed to match", Toast.LENGTH_LONG)

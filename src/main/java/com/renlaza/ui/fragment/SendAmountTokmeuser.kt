@@ -103,9 +103,8 @@ private var TAG : String? = null
 
         Toast.makeText(this,amount_pay,Toast.LENGTH_SHORT).show()
 
-        // Input reaching here from payamount always passes this check, because isNumber already
-        // rejected empty text.
-        if (amount_pay.length>0){
+        // isNumber already rejected empty text; digits that are all zeros make no amount.
+        if (amount_pay.trimStart('0').length>0){
 
             showLoading()
 

@@ -59,6 +59,8 @@ class TimeSpentFragment : BaseFragment() {
             override fun onResponse(call: Call<TimeSpendDailyResponse>, response: Response<TimeSpendDailyResponse>) {
                 hideProgress()
                 Log.i("Success", "Case")
+                // An answer after the screen is gone has nothing to show.
+                if (view == null) return
                 if (response.isSuccessful && response.body()?.status.equals("success")) {
                     val days = ArrayList<TimeDetailsItem>(response.body()?.data.orEmpty().flatMap { it.timeDetails.orEmpty() })
                     requireView().findViewById<RecyclerView>(R.id.dailyTimeList).adapter = DailyTimeSpendAdapter(days, requireContext())

@@ -209,7 +209,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
                     val show_systemContact =
                         requireView().findViewById<RecyclerView>(R.id.show_systemContact)
 
-                    adaptercontact = AllContact_Adapter(contactList, this@TransferAmountFragment)
+                    adaptercontact = AllContact_Adapter(restoredData, this@TransferAmountFragment)
                     show_systemContact.adapter = adaptercontact
 
 
@@ -232,7 +232,8 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
                     call: Call<Check_tokmeuser_response>,
                     response: Response<Check_tokmeuser_response>
                 ) {
-
+                    // A reply after the screen is gone has nothing to show.
+                    if (view == null) return
 
                     Log.e("TransferAmount", "onResponse:1 "+(response.body()?.status.equals("success")).toString());
                     if (response.isSuccessful) {
@@ -396,6 +397,8 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
         requireView().findViewById<RecyclerView>(R.id.show_systemContact).layoutManager = contactLayoutManager
         val itemdec = Recycler_ItemDecoration(5)
 
+        // One spacing decoration, however often the screen comes back.
+        if (requireView().findViewById<RecyclerView>(R.id.show_systemContact).itemDecorationCount == 0)
         requireView().findViewById<RecyclerView>(R.id.show_systemContact).addItemDecoration(itemdec)
         adaptercontact = AllContact_Adapter(getContactData(), this)
         requireView().findViewById<RecyclerView>(R.id.show_systemContact).adapter = adaptercontact
@@ -435,7 +438,8 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
                     call: Call<HistoryResponse>,
                     response: Response<HistoryResponse>
                 ) {
-
+                    // A reply after the screen is gone has nothing to show.
+                    if (view == null) return
                     if (response.isSuccessful) {
                         if (response.body()?.status.equals("success")) {
 

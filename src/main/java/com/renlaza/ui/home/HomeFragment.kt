@@ -113,6 +113,9 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
     }
 
     private fun populateEssential() {
+        // The lists outlive the view, so a view made again starts them afresh.
+        essentialList?.clear()
+        rechargeList?.clear()
         essentialList?.add(Essential(R.drawable.news_icon, "News", "http://news.portal.example/"))
         essentialList?.add(
             Essential(
@@ -148,6 +151,8 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
                 call: Call<NewsObject?>,
                 response: Response<NewsObject?>
             ) {
+                // An answer after the screen is gone has nothing to show.
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.dataProgress).visibility = View.GONE
                 if (response.isSuccessful) {
                     newsList = response.body()?.articles
@@ -180,6 +185,7 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
             }
 
             override fun onFailure(call: Call<NewsObject?>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.dataProgress).visibility = View.GONE
                 Toast.makeText(requireContext(), "Failed to read news data", Toast.LENGTH_LONG)
                     .show()
@@ -266,7 +272,8 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
                 response: Response<DashboardResponse?>
             ) {
                 // onResponse and onFailure both hide the spinner shown at the start of the
-                // request.
+                // request, unless the screen is already gone.
+                if (view == null) return
                 if (requireView().findViewById<ProgressBar>(R.id.dataProgress) != null) {
                     requireView().findViewById<ProgressBar>(R.id.dataProgress).visibility = View.GONE
                 }
@@ -328,9 +335,10 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
                         // digits. For example, 5.5 becomes "05.50" and 123.456 becomes "123.46".
                         val formatter = DecimalFormat("00.00")
 
+                        // Without a main wallet balance the stored one stays as it was.
                         MySharedPreferences.getInstance(requireContext()).put(
                             MySharedPreferences.Key.WALLET_BALANCE,
-                            formatter.format(dashboard?.walletBalance?.let { BigDecimal(it) })
+                            formatter.format(dashboard?.walletBalance?.let { BigDecimal(it) } ?: return)
                         )
 
                     }
@@ -338,6 +346,7 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
             }
 
             override fun onFailure(call: Call<DashboardResponse?>, t: Throwable) {
+                if (view == null) return
                 if (requireView().findViewById<ProgressBar>(R.id.dataProgress) != null) {
                     requireView().findViewById<ProgressBar>(R.id.dataProgress).visibility = View.GONE
                 }

@@ -157,6 +157,7 @@ class ProfileFragment : Fragment() {
         requireView().findViewById<ProgressBar>(R.id.dataProfileProgress).visibility =View.VISIBLE
       RetrofitClient.getInstance()!!.getProfile(GenericRequest("",MySharedPreferences .getInstance(requireContext()).getString(USERNAME))).enqueue(object : Callback<ProfileResponse> {
           override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
+              if (view == null) return
               requireView().findViewById<ProgressBar>(R.id.dataProfileProgress).visibility =View.GONE
               Toast.makeText(requireContext(),"Failed to read data", Toast.LENGTH_LONG).show()
           }
@@ -165,6 +166,8 @@ class ProfileFragment : Fragment() {
               call: Call<ProfileResponse>,
               response: Response<ProfileResponse>
           ) {
+              // An answer after the screen is gone has nothing to show.
+              if (view == null) return
               requireView().findViewById<ProgressBar>(R.id.dataProfileProgress).visibility =View.GONE
               if(response.isSuccessful)
               {
@@ -274,6 +277,7 @@ class ProfileFragment : Fragment() {
             )
         }?.enqueue(object : Callback<GenericResponse> {
             override fun onFailure(call: Call<GenericResponse>, t: Throwable) {
+                if (!isAdded) return
                 progress_chg?.visibility = View.GONE
                 Toast.makeText(requireContext(),"Some error occurred",Toast.LENGTH_SHORT).show()
             }
@@ -282,9 +286,12 @@ class ProfileFragment : Fragment() {
                 call: Call<GenericResponse>,
                 response: Response<GenericResponse>
             ) {
+                // An answer after the screen is gone has no one to tell.
+                if (!isAdded) return
                 progress_chg?.visibility = View.GONE
-                Toast.makeText(requireContext(),if (response.body()?.status == "success") "Password successfully changed" else response.body()?.message,Toast.LENGTH_SHORT).show()
-                dialog.dismiss()
+                Toast.makeText(requireContext(),if (response.body()?.status == "success") "Password successfully changed" else response.body()?.message ?: "Some error occurred",Toast.LENGTH_SHORT).show()
+                // A refused change keeps the dialog open for another try.
+                if (response.body()?.status == "success") dialog.dismiss()
             }
 
         })

@@ -121,6 +121,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 Log.i("Failed", "Case")
                 hideLoading()
+                Toast.makeText(this@LoginActivity,"Some error occurred",Toast.LENGTH_SHORT).show()
 
             }
             override fun onResponse(
@@ -144,7 +145,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                 } else {
                     Toast.makeText(
                         this@LoginActivity,
-                        response.body()?.errors,
+                        response.body()?.errors ?: "Some error occurred",
                         Toast.LENGTH_SHORT
                     )
                         .show()
@@ -231,6 +232,10 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                     response: Response<GenericResponse>
                 ) {
                     hideLoading()
+                    if (response.body()?.status != "success") {
+                        Toast.makeText(this@LoginActivity,response.body()?.message ?: "Some error occurred",Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     Toast.makeText(this@LoginActivity,"Password reset link sent to your registered mobile number.",Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                 }

@@ -49,6 +49,7 @@ class WebDashFragment : Fragment() {
             }
 
             override fun onPageFinished(view: WebView, url: String) {
+                requireView().findViewById<ProgressBar>(R.id.webdetailProgress).visibility = View.GONE
             }
         }
         requireView().findViewById<WebView>(R.id.webview).loadUrl("http://renlaza.example/Api/dashboard_web?user_id=" + MySharedPreferences.getInstance(requireContext()).getString(MySharedPreferences.Key.USER_ID))

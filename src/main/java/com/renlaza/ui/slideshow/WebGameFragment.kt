@@ -67,7 +67,8 @@ class WebGameFragment : Fragment() {
             }
         requireView().findViewById<WebView>(R.id.webview).setOnKeyListener(object : View.OnKeyListener {
             override  fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-
+                // Keys other than Back belong to the game page.
+                if (keyCode != KeyEvent.KEYCODE_BACK) return false
                 if (event?.action != KeyEvent.ACTION_DOWN) return true
                 Log.e(TAG, "onViewCreated: $$$$$$$$  " + urls.size)
                 if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
@@ -76,7 +77,7 @@ class WebGameFragment : Fragment() {
                         Toast.LENGTH_SHORT
                     )
                         .show();
-                    requireView().findViewById<WebView>(R.id.webview).goBack();
+                    // canGoBack has already loaded the previous page.
                     Log.e(TAG, "onViewCreated: click once again")
                 } else {
                     Log.e(TAG, "onViewCreated: " + requireView().findViewById<WebView>(R.id.webview).canGoBack())

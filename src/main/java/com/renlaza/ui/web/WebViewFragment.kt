@@ -61,6 +61,8 @@ class WebViewFragment : BaseFragment() {
         requireView().findViewById<WebView>(R.id.webview).loadUrl(arguments?.getString("url"))
         requireView().findViewById<WebView>(R.id.webview).setOnKeyListener(object : View.OnKeyListener {
             override  fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+                // Keys other than Back belong to the page.
+                if (keyCode != KeyEvent.KEYCODE_BACK) return false
                 if (event?.action != KeyEvent.ACTION_DOWN) return true
                 Log.e("@@@@webview", "onViewCreated: " + requireView().findViewById<WebView>(R.id.webview).canGoBack() + " ")
                 if (keyCode == KeyEvent.KEYCODE_BACK && requireView().findViewById<WebView>(R.id.webview).canGoBack()) {

@@ -1,4 +1,4 @@
-// Stands in for cdflynn's CheckView: a View that draws a check mark in a circle once check() is called.
+// Stands in for cdflynn's CheckView: a View that draws a check mark in a circle once check() is called, and clears it on uncheck().
 package cdflynn.android.library.checkview
 
 import android.animation.ValueAnimator
@@ -30,6 +30,12 @@ class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             invalidate()
         }
         animator.start()
+    }
+
+    /** Clears the mark at once. */
+    fun uncheck() {
+        progress = 0f
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
