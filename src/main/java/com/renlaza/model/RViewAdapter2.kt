@@ -13,7 +13,7 @@ import com.renlaza.ui.fragment.PassbookFragment
 class RViewAdapter2 (fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> RechargeActivity() as Fragment
+            0 -> RechargeActivity()
             else -> PassbookFragment()
         }
     }

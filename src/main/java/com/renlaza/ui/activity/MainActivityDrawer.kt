@@ -361,7 +361,6 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
                             // Without a package the whole package detail block is hidden; with
                             // one, the payment-done flag is stored as "1".
                             if (response.body()?.`package`!=null) {
-                                val cur_pkg_id = response.body()?.`package`?.packageId
                                 // activeDate must be in "yyyy-MM-dd HH:mm:ss" form; it is shown as
                                 // "dd MMM, yyyy HH:mm a".
                                 findViewById<TextView>(R.id.purchasedt).text = "Purchased Date: " + DateUtils.parseDateToddMMyyyy(response.body()?.`package`?.activeDate!!, "yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy HH:mm a")
@@ -382,10 +381,9 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
 
     private fun getExpiryDate(purchasedt: String): Any {
         var calendar= Calendar.getInstance()
-        var purchaseDate = DateUtils.getDateFromString(purchasedt)?.also { calendar.time = it }
+        DateUtils.getDateFromString(purchasedt)?.also { calendar.time = it }
         calendar.add(Calendar.YEAR,1)
-        var expiryDt = calendar.time
-        return expiryDt
+        return calendar.time
     }
 
     /**

@@ -185,7 +185,6 @@ class RechargeActivity : Fragment(), ItemClickListener {
                 if (s.toString().equals("")) {
                     return
                 }
-                val amountText = getString(R.string.Rs) + s.toString()
             }
         })
     }

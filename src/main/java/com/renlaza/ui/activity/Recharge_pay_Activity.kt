@@ -53,7 +53,6 @@ class Recharge_pay_Activity : BaseActivity<BaseViewModel>() {
         rvadpter = RViewAdapter(this)
         rvadpter!!.addFragement(RechargeActivity(), "Mobile")
         rvadpter!!.addFragement(ActivityDTHRecharge(), "DTH")
-        setOf(rvadpter)
         viewPager.adapter = rvadpter
         val tabLayout = findViewById<TabLayout>(R.id.rechargesTabid)
         val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager, TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, i: Int ->

@@ -59,8 +59,8 @@ class ExpandableItemAdapter(
          * The row must be an ExpandableItem. Summary views are looked up in its header layout, and
          * the full message in its content layout.
          */
-        val item = itemView.findViewById<View>(R.id.row) as ExpandableItem
-        val title = item.headerLayout.findViewById<View>(R.id.titleNoti) as TextView
+        val item: ExpandableItem = itemView.findViewById(R.id.row)
+        val title: TextView = item.headerLayout.findViewById(R.id.titleNoti)
         var titleNumber: TextView = item.headerLayout.findViewById(R.id.titleDesc)
         var titleDate: TextView = item.headerLayout.findViewById(R.id.titleDateTime)
         var parentItem: RelativeLayout = item.headerLayout.findViewById(R.id.parentLayout)

@@ -85,14 +85,7 @@ class TransferHistoryAdapter(var historyDataItem:List<DataItem>?, RepeatOnclick:
 
     // Throws when the list is null
     override fun getItemCount(): Int {
-        val size = historyDataItem?.size
-        if(size != null) {
-            return size
-        }
-        else {
-
-            throw NullPointerException()
-        }
+        return historyDataItem!!.size
     }
 
     override fun getFilter(): Filter {
@@ -109,7 +102,7 @@ class TransferHistoryAdapter(var historyDataItem:List<DataItem>?, RepeatOnclick:
                         for (files in historyDataItem2!!) {
                             val fileName = files.name.toLowerCase()
                             if (fileName.contains(char)) {
-                                list.add(files!!)
+                                list.add(files)
                             }
                         }
                         list

@@ -63,8 +63,7 @@ class TransitionMethodRecycler(val context:Context,
 
 
     override fun getItemCount(): Int {
-        val item = methodicons.size
-        return item
+        return methodicons.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -14,7 +14,7 @@ class DialogShowContect(var listcontact: List<String>) : DialogFragment()  {
         // A DialogFragment shown as a dialog gets a null container, so the layout is inflated
         // without being attached to a parent.
         val view = inflater.inflate(R.layout.allsamecontactuser, container)
-        val lv = view.findViewById<View>(R.id.listcontact) as ListView
+        val lv = view.findViewById<ListView>(R.id.listcontact)
         // If the fragment is not attached to an activity, the list gets no adapter and stays
         // empty.
         lv.adapter =activity?.let { ArrayAdapter(it, android.R.layout.simple_list_item_1, listcontact) }

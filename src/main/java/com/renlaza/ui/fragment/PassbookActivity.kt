@@ -75,7 +75,7 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
 
         // Swap the header title for the compact balance bar once scrolled past the first child
         findViewById<NestedScrollView>(R.id.nestedscroll_id).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            val view = findViewById<RelativeLayout>(R.id.scrollViewRootChild).getChildAt(0) as View
+            val view = findViewById<RelativeLayout>(R.id.scrollViewRootChild).getChildAt(0)
             // The compact price bar takes over once the scroll passes the first child's height.
             // For example, with a 400px child, scrollY 401 shows the bar and 400 shows the header
             // again.
@@ -223,12 +223,12 @@ class PassbookActivity : BaseActivity<BaseViewModel>(), ItemClickListener {
         Log.e(TAG, "initchart: this is initchart enter")
         if (intent.hasExtra("walletID")) {
             // Each point uses its list index as x, so entry 0 sits at x = 0.
-            for ((index, value) in walletList.withIndex()) {
+            for (index in walletList.indices) {
                 val value = walletList.get(index).amount.toFloat()
                 entries.add(Entry(index.toFloat(), value));
             }
         } else {
-            for ((index, value) in passbookList.withIndex()) {
+            for (index in passbookList.indices) {
                 val value = passbookList.get(index).pAmount.toFloat()
                 entries.add(Entry(index.toFloat(), value))
                 Log.e(TAG, "initchart: 23")

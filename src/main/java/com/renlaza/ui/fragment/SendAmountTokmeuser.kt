@@ -55,7 +55,6 @@ private var TAG : String? = null
     }
     private fun payamount() {
 
-        val intent = getIntent() // gets the previously created intent
         // The !! throws if the activity is started without any extras.
         val bundle: Bundle = intent.getExtras()!!
         // getString returns null for an absent key, and toString() in the call below turns that
@@ -75,14 +74,10 @@ private var TAG : String? = null
                         + ",message = " + message + ", amount_pay = " + amount_pay
                 )
 
-                var isnumber : Boolean
                 // Only all-digit text counts as a number. "150" passes, while "150.5", "-5", " 5"
                 // and "" fail.
-                isnumber = isNumber(amount_pay)
-
-
                 // Input that fails the check closes the screen without sending a request.
-                if (isnumber){
+                if (isNumber(amount_pay)){
                    paymentProcess(userid.toString(), front_userid.toString(), amount_pay, message)
                 }else{
                     Toast.makeText(this@SendAmountTokmeuser,"money send",Toast.LENGTH_SHORT).show()

@@ -418,7 +418,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
 
             restoredData = gson.fromJson(
                 prefs?.getString("contacts", ""), type
-            ) as ArrayList<SingleContact_data>
+            )
 
             Log.i("data", "size" + restoredData.size)
 
@@ -475,9 +475,8 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
     fun settransferdata(data: List<DataItem>) {
 
         val transfer_history_rec = requireView().findViewById<RecyclerView>(R.id.transefer_id)
-        val layoutmanger1 = LinearLayoutManager(requireContext())
         transfer_history_rec.apply {
-            this.layoutManager = layoutmanger1
+            this.layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(Recycler_ItemDecoration(5))
             historttransferAdapter = TransferHistoryAdapter(data, this@TransferAmountFragment)
             adapter = historttransferAdapter

@@ -125,8 +125,6 @@ class ProfileFragment : Fragment() {
         val demoAdapter = MenuListAdapter(requireContext(), values)
         requireView().findViewById<ListView>(R.id.profileMenu).adapter = demoAdapter
         requireView().findViewById<ListView>(R.id.profileMenu).setOnItemClickListener { parent, view, position, id ->
-            val demoValue = parent.getItemAtPosition(position) as String
-
             // Position 7 is "Help" and opens email. The else branch covers any position past the
             // eight entries.
             when(position)

@@ -8,12 +8,10 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
-import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
-import com.facebook.Profile
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -99,11 +97,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
         LoginManager.getInstance().registerCallback(callbackManager,
             object : FacebookCallback<LoginResult> {
                 override fun onSuccess(loginResult: LoginResult) {
-                    val profile = Profile.getCurrentProfile()
                     Toast.makeText(this@LoginActivity,"Facebook Login successful",Toast.LENGTH_LONG).show()
-                    val accessToken = AccessToken.getCurrentAccessToken()
-                    val isLoggedIn = accessToken != null && !accessToken.isExpired
-
                 }
 
                 override fun onCancel() {

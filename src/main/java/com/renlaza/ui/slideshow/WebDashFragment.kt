@@ -28,8 +28,7 @@ class WebDashFragment : Fragment() {
 
         slideshowViewModel =
                 ViewModelProviders.of(this).get(SlideshowViewModel::class.java)
-        val root = inflater.inflate(R.layout.fragment_webview, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_webview, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -31,8 +31,7 @@ class WebGameFragment : Fragment() {
         urls.add("http://www.arcade.example/games/")
         slideshowViewModel =
             ViewModelProviders.of(this).get(SlideshowViewModel::class.java)
-        val root = inflater.inflate(R.layout.fragment_webview, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_webview, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
