@@ -20,10 +20,10 @@ class BackendTest : AppTest() {
         assertEquals("Please verify your mobile number first", api.login(login).execute().body()!!.errors)
         val otp = backend.latestOtp("kiran")!!
         assertTrue(backend.outbox.single { "[kiran]" in it }.contains("SMS to +919000011111"))
-        val wrong = api.getOTP(OTPRequest(id.toInt(), if (otp == "0000") "1111" else "0000")).execute().body()!!
+        val wrong = api.verifyOTP(OTPRequest(id.toInt(), if (otp == "0000") "1111" else "0000")).execute().body()!!
         assertEquals("failure" to "Invalid OTP", wrong.status to wrong.message)
         assertFalse(kiran.verified)
-        assertEquals("success", api.getOTP(OTPRequest(id.toInt(), otp)).execute().body()!!.status)
+        assertEquals("success", api.verifyOTP(OTPRequest(id.toInt(), otp)).execute().body()!!.status)
         assertTrue(kiran.verified)
         val user = api.login(login).execute().body()!!
         assertEquals(listOf("success", id, "kiran", "0"), listOf(user.status, user.data!!.id, user.data!!.username, user.data!!.paidStatus))

@@ -176,11 +176,11 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(),
             alertDialog.show()
         }
         // getButton returns null until the dialog has been shown, so this must follow show().
-        val b: Button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        b.setTextColor(resources.getColor(R.color.colorPrimary))
+        val retryButton: Button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        retryButton.setTextColor(resources.getColor(R.color.colorPrimary))
         // Overriding the button's click keeps the dialog open until retryInternet reports a
         // connection.
-        b.setOnClickListener(View.OnClickListener {
+        retryButton.setOnClickListener(View.OnClickListener {
             if(retryInternet(RenlaZaApp.provideContext())){
                 alertDialog.dismiss()
             }

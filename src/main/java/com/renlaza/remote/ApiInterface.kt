@@ -62,7 +62,7 @@ interface ApiInterface {
     fun signUp(@Body request: SignUpRequest): Call<SignUpResponse>
 
     @POST("otp_verification_signup")
-    fun getOTP(@Body otpRequest: OTPRequest): Call<GenericResponse>
+    fun verifyOTP(@Body otpRequest: OTPRequest): Call<GenericResponse>
 
     @POST("resend_otp")
     fun resendOTP(@Body generic: GenericRequest): Call<GenericResponse>
@@ -112,7 +112,7 @@ interface ApiInterface {
      * service, not the app's backend.
      */
     @GET("https://newsapi.org/v2/top-headlines?country=in&apiKey=YOUR_NEWS_API_KEY")
-    fun getLatestHEadLines(): Call<NewsObject>
+    fun getLatestHeadlines(): Call<NewsObject>
 
     @POST("rechargeHistory")
     fun rechargeHistory(@Body historyRequest: GenericRequest): Call<RechargeHistoryResponse>

@@ -1,5 +1,5 @@
 package com.renlaza.utils
 
 interface planClickListener {
-    fun onPlanClick(pos: Int, plandetail: String)
+    fun onPlanClick(amount: Int, plandetail: String)
 }

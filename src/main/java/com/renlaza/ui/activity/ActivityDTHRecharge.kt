@@ -38,7 +38,7 @@ class ActivityDTHRecharge : Fragment() {
      * first.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showDTHOperator()
+        populateDTHOperators()
 
         requireView().findViewById<Button>(R.id.proceeddthRechg).setOnClickListener {
             if (validate()) {
@@ -74,12 +74,12 @@ class ActivityDTHRecharge : Fragment() {
         // clicked.
         requireView().findViewById<EditText>(R.id.operatorList).setOnFocusChangeListener { _, hasfocus ->
             if (hasfocus) {
-                getDTHPlansList()
+                findDTHOperator()
             }
         }
 
         requireView().findViewById<EditText>(R.id.operatorList).setOnClickListener {
-            getDTHPlansList()
+            findDTHOperator()
         }
     }
 
@@ -135,7 +135,7 @@ class ActivityDTHRecharge : Fragment() {
         }.create().show()
     }
 
-    fun getDTHPlansList() {
+    fun findDTHOperator() {
         // The customer id is trimmed and parsed as a Long before the lookup; without a number there
         // is nothing to look up.
         RetrofitClient.getInstance()?.getDTHOperators(DTHListRequest(requireView().findViewById<EditText>(R.id.dthField).text.toString().trim().toLongOrNull() ?: return))
@@ -174,7 +174,7 @@ class ActivityDTHRecharge : Fragment() {
     /**
      * Maps each label shown in the operator dialog to the code sent in the recharge request.
      */
-    fun showDTHOperator(): HashMap<String, String> {
+    fun populateDTHOperators(): HashMap<String, String> {
 
         DTHOperator["AIRTEL DTH"] = "AD"
         DTHOperator["DISH TV"] = "DT"

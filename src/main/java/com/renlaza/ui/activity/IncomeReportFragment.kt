@@ -36,7 +36,7 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
         return R.layout.income_report_fragment
     }
 
-    private var walledId:String ?="";
+    private var walletId:String ?="";
     private var datainput: ArrayList<String> = ArrayList<String>()
     private val TAG = IncomeReportFragment::class.java.name
 
@@ -92,7 +92,7 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
 
     override fun onItemClick(title: String) {
         Log.i(TAG, "Test" + title);
-        walledId = walletIDMap.get(title)
+        walletId = walletIDMap.get(title)
 
         startPassbookFragment()
 
@@ -100,12 +100,12 @@ class IncomeReportFragment: BaseFragment(),IncomeItemClickListener {
     }
 
     private fun startPassbookFragment() {
-        if (walledId?.isNotEmpty()!!) {
+        if (walletId?.isNotEmpty()!!) {
 
             activity?.let {
                 it.startActivity(
                     Intent(it, PassbookActivity::class.java)
-                        .putExtra("walletID", walledId)
+                        .putExtra("walletID", walletId)
                 )
             }
 

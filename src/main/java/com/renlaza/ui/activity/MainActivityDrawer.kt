@@ -198,11 +198,11 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.home_nav -> {
-                val name = findViewById<NavigationView>(R.id.nav_view)
+                val navigationView = findViewById<NavigationView>(R.id.nav_view)
 
                 // Skips the rebuild when Home is already the checked item, so a second tap does
                 // not replace the visible Home with a fresh instance.
-                if(!name.menu.findItem(R.id.home_nav).isChecked) {
+                if(!navigationView.menu.findItem(R.id.home_nav).isChecked) {
                     visibilitytool("Renlaza")
                     openFragment(HomeFragment(), null)
                 }
@@ -224,13 +224,13 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
                 Log.e("MMillis","seconds"+(System.currentTimeMillis()-startTime).toString())
                 // A start time of zero or below reports zero instead of a bogus span; a start
                 // 90000 ms ago gives 90000.
-                var timespentt = if (startTime > 0) {
+                var timeSpent = if (startTime > 0) {
                     System.currentTimeMillis() - startTime
                 } else {
                     0L
                 }
                 val bundle = Bundle()
-                bundle.putLong("time", timespentt)
+                bundle.putLong("time", timeSpent)
                 // The same fragment instance is reused, so each open replaces its earlier "time"
                 // argument.
                 timeSpentFragment.arguments = bundle

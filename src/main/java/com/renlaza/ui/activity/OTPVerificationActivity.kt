@@ -80,7 +80,7 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
         // Verification starts only when the pin layout reports every digit as entered.
         pinLayout.setOtpCompletionListener(object : OnOtpCompletionListener {
             override fun onOtpCompleted(otp: String?) {
-                getOTP(getOTPRequest())
+                verifyOTP(getOTPRequest())
             }
 
 
@@ -98,10 +98,10 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
      * On a success status it opens PackagePurchaseActivity and finishes this screen, so back does
      * not return here. Any other outcome hides loading and says why.
      */
-    fun getOTP(signRequest : OTPRequest) {
+    fun verifyOTP(otpRequest : OTPRequest) {
         showLoading()
         val retrofit = RetrofitClient.getInstance()
-        val call =retrofit?.getOTP(signRequest)
+        val call =retrofit?.verifyOTP(otpRequest)
 
         call?.enqueue(object : Callback<GenericResponse?> {
             override fun onResponse(
@@ -127,7 +127,7 @@ class OTPVerificationActivity : BaseActivity<BaseViewModel>() {
             }
         })
     }
-    fun resendOTP(signRequest : OTPRequest) {
+    fun resendOTP(otpRequest : OTPRequest) {
         showLoading()
         val retrofit = RetrofitClient.getInstance()
         val userId = MySharedPreferences.getInstance(this).getString(MySharedPreferences.Key.USER_ID)

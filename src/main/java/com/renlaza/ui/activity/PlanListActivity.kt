@@ -35,7 +35,7 @@ import retrofit2.Response
 /**
  * Lists recharge plans by category and returns the chosen plan to the caller with result code 111.
  */
-class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planClickListener {
+class PlanListActivity : BaseActivity<BaseViewModel>(), planClickListener {
     var opname: String? = null
     var phoneno: String? = null
     private var categoryList = ArrayList<PlancategoryItem>()
@@ -108,27 +108,27 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
         // categories. getChildAt returns null past the last child.
         findViewById<LinearLayout>(R.id.tabLinearLayout).getChildAt(0).setOnClickListener { v: View ->
                 v.setBackgroundResource(R.color.white_renlaza)
-                selteddata(0)
+                selectTab(0)
             }
 
         findViewById<LinearLayout>(R.id.tabLinearLayout).getChildAt(1).setOnClickListener { v: View ->
             v.setBackgroundResource(R.color.white_renlaza)
-            selteddata(1)
+            selectTab(1)
         }
 
         findViewById<LinearLayout>(R.id.tabLinearLayout).getChildAt(2).setOnClickListener { v: View ->
             v.setBackgroundResource(R.color.white_renlaza)
-            selteddata(2)
+            selectTab(2)
         }
 
         findViewById<LinearLayout>(R.id.tabLinearLayout).getChildAt(3).setOnClickListener { v: View ->
             v.setBackgroundResource(R.color.white_renlaza)
-            selteddata(3)
+            selectTab(3)
         }
 
         findViewById<LinearLayout>(R.id.tabLinearLayout).getChildAt(4).setOnClickListener { v: View ->
             v.setBackgroundResource(R.color.white_renlaza)
-            selteddata(4)
+            selectTab(4)
         }
     }
 
@@ -136,7 +136,7 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
      * j is a tab index into categoryList. The clicked tab highlights itself in its listener; this
      * method only clears the others.
      */
-    fun selteddata(j: Int) {
+    fun selectTab(j: Int) {
         showLoading()
         // The request runs asynchronously, so the tab colours below change before plans arrive.
         getPlanDetails(categoryList[j].categoryid)
@@ -144,7 +144,7 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
         // Reset every tab except the selected one
         for (item in 0 until count) {
             if (item != j) {
-                Log.e("$%$%$%$%", "selteddata: " + count + " color--> " + item)
+                Log.e("$%$%$%$%", "selectTab: " + count + " color--> " + item)
                 findViewById<LinearLayout>(R.id.tabLinearLayout).getChildAt(item).setBackgroundResource(R.color.colorPrimary)
             }
         }
@@ -183,12 +183,12 @@ class PlanListActivity : BaseActivity<BaseViewModel>(), com.renlaza.utils.planCl
     }
 
     /**
-     * pos is sent back as the "amount" extra. Result code 111 is matched in
+     * amount is sent back as the "amount" extra. Result code 111 is matched in
      * Recharge_pay_Activity.onActivityResult.
      */
-    override  fun onPlanClick(pos: Int, plandetail: String) {
+    override  fun onPlanClick(amount: Int, plandetail: String) {
         val return_intent = Intent()
-        return_intent.putExtra("amount", pos.toString())
+        return_intent.putExtra("amount", amount.toString())
         return_intent.putExtra("plandetail", plandetail)
         setResult(111, return_intent)
         finish()

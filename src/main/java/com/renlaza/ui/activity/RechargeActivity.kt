@@ -87,8 +87,8 @@ class RechargeActivity : Fragment(), ItemClickListener {
     }
 
     fun setdata() {
-        val view3: TextView = requireView().findViewById(R.id.viewPlans)
-        view3.setOnClickListener {
+        val viewPlans: TextView = requireView().findViewById(R.id.viewPlans)
+        viewPlans.setOnClickListener {
             var intent: Intent = Intent(context, PlanListActivity::class.java)
             intent.putExtra(
                 "opname",
@@ -106,13 +106,13 @@ class RechargeActivity : Fragment(), ItemClickListener {
         getRechgHistory()
 
 
-        val button: Button = requireView().findViewById<Button>(R.id.proceedRechg)
-        button.setOnClickListener {
+        val proceedButton: Button = requireView().findViewById<Button>(R.id.proceedRechg)
+        proceedButton.setOnClickListener {
             proceedforRecharge()
         }
 
-        val button2: Button = requireView().findViewById<Button>(R.id.rproceed)
-        button2.setOnClickListener{
+        val rechargeButton: Button = requireView().findViewById<Button>(R.id.rproceed)
+        rechargeButton.setOnClickListener{
             if (validate()) {
                 val balance = MySharedPreferences.getInstance(context)
                     .getString(MySharedPreferences.Key.WALLET_BALANCE)
@@ -135,8 +135,8 @@ class RechargeActivity : Fragment(), ItemClickListener {
             }
         }
 
-        val v = requireView().findViewById<EditText>(R.id.operatorFiedl)
-        v.setOnTouchListener { v, event ->
+        val operatorField = requireView().findViewById<EditText>(R.id.operatorFiedl)
+        operatorField.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
                     showNetworkList()
@@ -191,22 +191,22 @@ class RechargeActivity : Fragment(), ItemClickListener {
 
     fun setopicon() {
         var id = R.drawable.renlaza
-        var sval = requireView().findViewById<EditText>(R.id.operatorFiedl).text.toString()
+        var operatorName = requireView().findViewById<EditText>(R.id.operatorFiedl).text.toString()
 
-        if (sval.equals("Airtel")) {
+        if (operatorName.equals("Airtel")) {
             id = R.drawable.ic_airtel
-        } else if (sval.equals("JIO")) {
+        } else if (operatorName.equals("JIO")) {
             id = R.drawable.ic_jio
-        }else if (sval.equals("IDEA")) {
+        }else if (operatorName.equals("IDEA")) {
             id = R.drawable.ic_idea
-        } else if (sval.equals("BSNL") || sval.equals("BSNL SPECIAL")) {
+        } else if (operatorName.equals("BSNL") || operatorName.equals("BSNL SPECIAL")) {
             id = R.drawable.ic_bsnl
-        } else if (sval.equals("VODAFONE")) {
+        } else if (operatorName.equals("VODAFONE")) {
             id = R.drawable.ic_vodafone
-        }else if (sval.equals("TATA DOCOMO GSM") || sval.equals("TATA DOCOMO GSM SPECIAL")) {
+        }else if (operatorName.equals("TATA DOCOMO GSM") || operatorName.equals("TATA DOCOMO GSM SPECIAL")) {
         id = R.drawable.ic_tatadocomo
     }
-        else if (sval.equals("MTNL DELHI")|| sval.equals("MTNL DELHI SPECIAL")|| sval.equals("MTNL MUMBAI") || sval.equals("MTNL MUMBAI SPECIAL")) {
+        else if (operatorName.equals("MTNL DELHI")|| operatorName.equals("MTNL DELHI SPECIAL")|| operatorName.equals("MTNL MUMBAI") || operatorName.equals("MTNL MUMBAI SPECIAL")) {
             id = R.drawable.ic_mtln
         }
         requireView().findViewById<ImageView>(R.id.opimage).setImageResource(id)
@@ -265,7 +265,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
     }
 
 
-    private fun callSec() {
+    private fun showRechargeSuccess() {
 
         requireView().findViewById<View>(R.id.rpalanid).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.secondaryLayout).visibility = View.GONE
@@ -289,7 +289,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
     }
 
     private fun validate(): Boolean {
-        var b = false
+        var valid = false
         if (requireView().findViewById<EditText>(R.id.phoneField).text.toString().trim().isEmpty()) {
             Toast.makeText(context, "Please enter phone number", Toast.LENGTH_LONG).show()
         } else if (requireView().findViewById<EditText>(R.id.operatorFiedl).text.trim().isEmpty()) {
@@ -297,9 +297,9 @@ class RechargeActivity : Fragment(), ItemClickListener {
         } else if (requireView().findViewById<EditText>(R.id.circleFiedl).text.trim().isEmpty()) {
             Toast.makeText(context, "Please select your circle", Toast.LENGTH_LONG).show()
         } else {
-            b = true
+            valid = true
         }
-        return b
+        return valid
     }
 
     private fun getRechargeRequest(): RechargeRequest {
@@ -336,7 +336,7 @@ class RechargeActivity : Fragment(), ItemClickListener {
                     if (response.isSuccessful && response.body()?.status == "SUCCESS") {
                         Toast.makeText(context, "Recharge Successful", Toast.LENGTH_LONG).show()
 
-                        callSec()
+                        showRechargeSuccess()
 
                         requireView().findViewById<EditText>(R.id.operatorFiedl).setText("")
                         requireView().findViewById<EditText>(R.id.phoneField).setText("")

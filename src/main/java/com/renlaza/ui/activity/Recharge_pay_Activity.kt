@@ -25,7 +25,7 @@ import com.renlaza.model.RViewAdapter
  * starting page.
  */
 class Recharge_pay_Activity : BaseActivity<BaseViewModel>() {
-    var i:Int?=null
+    var startPage:Int?=null
     var amountFielddata:String?=null
     var rvadpter: RViewAdapter? = null
     override fun getLayoutId(): Int { return R.layout.activity_recharge_pay_ }
@@ -39,12 +39,12 @@ class Recharge_pay_Activity : BaseActivity<BaseViewModel>() {
         val extras = intent.extras
         findViewById<TextView>(R.id.rtoolhead).text="DTH Recharge"
         if (extras != null) {
-            // getInt returns 0 when extras exist but "i" is absent. With no extras at all, i stays
-            // null and the pager is never set up.
-            i=extras.getInt("i")
+            // getInt returns 0 when extras exist but "i" is absent. With no extras at all,
+            // startPage stays null and the pager is never set up.
+            startPage=extras.getInt("i")
         }
-        if(i!=null)
-        setpager(i!!)
+        if(startPage!=null)
+        setpager(startPage!!)
         findViewById<ImageView>(R.id.backbutton).setOnClickListener { v: View? -> onBackPressed() }
     }
 

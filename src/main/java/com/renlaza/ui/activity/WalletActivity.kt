@@ -219,7 +219,7 @@ class WalletActivity : BaseActivity<BaseViewModel>(), IncomeItemClickListener {
         = R.layout.income_report_fragment
 
 
-    override fun onItemClick(wall: String) {
+    override fun onItemClick(title: String) {
     }
 
 }

@@ -41,11 +41,11 @@ class RechargeHistoryAdapter(
         holder.amountRechgd.text=holder.itemView.context.getString(R.string.Rs)+arrayList?.get(position)?.amount
         holder.rechargeStatus.text=arrayList?.get(position)?.status
 
-        var status1=arrayList?.get(position)?.status
+        var status=arrayList?.get(position)?.status
 
         // The match is exact and case-sensitive. A null status or "pending" falls to the green
         // branch, because equals on a null String? returns false.
-        if (status1.equals("PENDING")){
+        if (status.equals("PENDING")){
             holder.rechargeStatus.setTextColor(holder.itemView.context.resources.getColor(R.color.red_pend))
         }else{
 

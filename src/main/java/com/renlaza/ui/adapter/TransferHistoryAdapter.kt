@@ -23,13 +23,13 @@ class TransferHistoryAdapter(var historyDataItem:List<DataItem>?, RepeatOnclick:
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),Filterable {
     var RepeatOnclick:RepeatOnclickListener
     // Unfiltered list, restored when the filter query is empty
-    var historyDataItem2:List<DataItem>?
+    var unfilteredHistory:List<DataItem>?
     var context: Context? = null
     init {
         this.RepeatOnclick = RepeatOnclick
         // Filtering always starts from this copy, so a new query searches the full list rather
         // than narrowing the previous result.
-        this.historyDataItem2 = historyDataItem
+        this.unfilteredHistory = historyDataItem
     }
     inner class CustomeViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView){
@@ -93,16 +93,16 @@ class TransferHistoryAdapter(var historyDataItem:List<DataItem>?, RepeatOnclick:
             override  fun performFiltering(charsequence: CharSequence?): FilterResults {
                 // Case-insensitive match on name (not the displayed username); both sides are
                 // lowercased before contains().
-                val char =charsequence?.toString()?.toLowerCase()
+                val query =charsequence?.toString()?.toLowerCase()
 
                 // A null or empty query returns the full unfiltered list.
-                val filterhistoryDataItem =if(char!=null && !char.isEmpty()){
-                    if(historyDataItem2!=null) {
+                val filterhistoryDataItem =if(query!=null && !query.isEmpty()){
+                    if(unfilteredHistory!=null) {
                         val list =ArrayList<DataItem>()
-                        for (files in historyDataItem2!!) {
-                            val fileName = files.name.toLowerCase()
-                            if (fileName.contains(char)) {
-                                list.add(files)
+                        for (item in unfilteredHistory!!) {
+                            val name = item.name.toLowerCase()
+                            if (name.contains(query)) {
+                                list.add(item)
                             }
                         }
                         list
@@ -113,7 +113,7 @@ class TransferHistoryAdapter(var historyDataItem:List<DataItem>?, RepeatOnclick:
                     }
                 }
                 else{
-                    historyDataItem2
+                    unfilteredHistory
                 }
                 val results =FilterResults()
                 results.values =filterhistoryDataItem
@@ -121,7 +121,7 @@ class TransferHistoryAdapter(var historyDataItem:List<DataItem>?, RepeatOnclick:
             }
             override fun publishResults(charsequence: CharSequence?, filerresults: FilterResults?) {
                 // Runs on the UI thread after performFiltering; only the shown list changes,
-                // historyDataItem2 is kept.
+                // unfilteredHistory is kept.
                 historyDataItem = filerresults?.values as List<DataItem>
                 notifyDataSetChanged()
             }

@@ -95,13 +95,13 @@ class TransitionMethodRecycler(val context:Context,
             override fun performFiltering(charsequence: CharSequence?): FilterResults {
                 // Case-insensitive substring match on method_name; a null or empty query restores
                 // mainmethodicon.
-                val char = charsequence?.toString()?.toLowerCase()
+                val query = charsequence?.toString()?.toLowerCase()
 
-                val paymethodicon = if(char!=null && !char.isEmpty()){
+                val filtered = if(query!=null && !query.isEmpty()){
                     val list = ArrayList<Payment_method_showData>()
                     for(method in mainmethodicon){
                         val methodName=method.method_name.toLowerCase()
-                        if(methodName.contains(char)){
+                        if(methodName.contains(query)){
                             list.add(method)
                         }
                     }
@@ -111,7 +111,7 @@ class TransitionMethodRecycler(val context:Context,
                     mainmethodicon
                 }
                 val results = FilterResults()
-                results.values=paymethodicon
+                results.values=filtered
                 return results
             }
             override fun publishResults(charsequence: CharSequence?, filerresults: FilterResults?) {

@@ -41,7 +41,7 @@ class ListPlanFragment : Fragment(), planClickListener {
     /**
      * Plan clicks from the adapter are only logged.
      */
-    override fun onPlanClick(pos: Int, plandetail: String) {
+    override fun onPlanClick(amount: Int, plandetail: String) {
         Log.i("Test", "Click Fragment")
     }
 }

@@ -41,11 +41,11 @@ import retrofit2.Response
 
 class PassbookFragment : BaseFragment(), ItemClickListener {
     /**
-     * total_a lives in the companion, so every PassbookFragment instance shares it. setHeaderView
+     * totalAmount lives in the companion, so every PassbookFragment instance shares it. setHeaderView
      * writes it and the scroll listener reads it for the compact header.
      */
     companion object {
-        var total_a: String = "0"
+        var totalAmount: String = "0"
     }
 
     lateinit var mScrollView: NestedScrollView
@@ -90,7 +90,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
                 Log.e(TAG, "onScrollChange: ")
                 requireView().findViewById<TextView>(R.id.headerText).visibility = View.GONE
                 (requireView().findViewById<LinearLayout>(R.id.price_show)).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.un_amount).text = total_a
+                requireView().findViewById<TextView>(R.id.un_amount).text = totalAmount
                 requireView().findViewById<TextView>(R.id.un_tool).text =
                     MySharedPreferences.getInstance(activity as Context).getString(MySharedPreferences.Key.FULL_NAME)
             } else {
@@ -115,9 +115,9 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
        try {
            // The R.string.Rs text is followed directly by the stored balance. A stored "250" gives
            // that text plus "250".
-           total_a = resources.getString(R.string.Rs) + MySharedPreferences.getInstance(activity as Context)
+           totalAmount = resources.getString(R.string.Rs) + MySharedPreferences.getInstance(activity as Context)
                .getString(MySharedPreferences.Key.WALLET_BALANCE)
-           requireView().findViewById<TextView>(R.id.totalBalanceVal).text = total_a
+           requireView().findViewById<TextView>(R.id.totalBalanceVal).text = totalAmount
        }catch (e: Exception){
            e.printStackTrace()
        }
@@ -180,8 +180,8 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
         // Each entry uses its list index as x and pAmount as y. toFloat throws
         // NumberFormatException on a non-numeric amount.
         for (i in 0 until passbookList.size){
-            val pur = passbookList[i].pAmount.toFloat()
-            dataVals.add(Entry(i.toFloat(), pur))
+            val amount = passbookList[i].pAmount.toFloat()
+            dataVals.add(Entry(i.toFloat(), amount))
             Log.e(TAG, "initchart: 23")
         }
         Log.i(TAG, "---> %% " + dataVals.size)

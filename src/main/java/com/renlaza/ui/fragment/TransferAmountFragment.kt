@@ -266,10 +266,10 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
                                 // The list order comes from the HashMap key set, not from the
                                 // response order; the click handler re-reads the same key set, so
                                 // a position still maps to the row shown.
-                                val username = listcontact.keys
-                                val abc = username.toList()
-                                Log.e("this is--> ", "onResponse: "+abc )
-                                listView.adapter =  ArrayAdapter(requireContext(),android.R.layout.simple_list_item_1,abc)
+                                val usernames = listcontact.keys
+                                val usernameList = usernames.toList()
+                                Log.e("this is--> ", "onResponse: "+usernameList )
+                                listView.adapter =  ArrayAdapter(requireContext(),android.R.layout.simple_list_item_1,usernameList)
                                 (listView.adapter as ArrayAdapter<*>).notifyDataSetChanged()
                                 builder.setView(view)
 
@@ -292,8 +292,8 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
                                             ?.getString(MySharedPreferences.Key.USER_ID)
                                         activatedSendAmountActivity(
                                             userID!!,
-                                            username.toList()[position],
-                                            listcontact[username.toList()[position]],
+                                            usernames.toList()[position],
+                                            listcontact[usernames.toList()[position]],
                                             null)
                                         dialog.cancel()
 

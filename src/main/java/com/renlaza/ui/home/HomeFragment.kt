@@ -145,7 +145,7 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
 
     private fun getNewsData() {
         requireView().findViewById<ProgressBar>(R.id.dataProgress).visibility = View.VISIBLE
-        val call = RetrofitClient.getInstance()!!.getLatestHEadLines()
+        val call = RetrofitClient.getInstance()!!.getLatestHeadlines()
         call.enqueue(object : Callback<NewsObject?> {
             override fun onResponse(
                 call: Call<NewsObject?>,

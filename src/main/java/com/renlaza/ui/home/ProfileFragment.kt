@@ -80,7 +80,7 @@ class ProfileFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.userTokmename).text = MySharedPreferences.getInstance(requireContext()).getString(USERNAME)
 
         getProfile()
-        requireView().findViewById<Button>(R.id.upgradeBttn).setOnClickListener { openPAckageActivity() }
+        requireView().findViewById<Button>(R.id.upgradeBttn).setOnClickListener { openPackageActivity() }
         requireView().findViewById<ImageView>(R.id.editIcon).setOnClickListener { openEditFragment() }
 
     }
@@ -119,11 +119,11 @@ class ProfileFragment : Fragment() {
             "Income"
         ).addToBackStack(null).commit()
     }
-    private fun openPAckageActivity() { startActivity(Intent(requireActivity(), PackagePurchaseActivity::class.java).putExtra("package", pkgPurchased)) }
+    private fun openPackageActivity() { startActivity(Intent(requireActivity(), PackagePurchaseActivity::class.java).putExtra("package", pkgPurchased)) }
 
     private fun initMenuListView() {
-        val demoAdapter = MenuListAdapter(requireContext(), values)
-        requireView().findViewById<ListView>(R.id.profileMenu).adapter = demoAdapter
+        val menuAdapter = MenuListAdapter(requireContext(), values)
+        requireView().findViewById<ListView>(R.id.profileMenu).adapter = menuAdapter
         requireView().findViewById<ListView>(R.id.profileMenu).setOnItemClickListener { parent, view, position, id ->
             // Position 7 is "Help" and opens email. The else branch covers any position past the
             // eight entries.

@@ -70,13 +70,13 @@ class WebGameFragment : Fragment() {
                 if (keyCode != KeyEvent.KEYCODE_BACK) return false
                 if (event?.action != KeyEvent.ACTION_DOWN) return true
                 Log.e(TAG, "onViewCreated: $$$$$$$$  " + urls.size)
-                if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && goBack()) {
                     Toast.makeText(
                         context, "Please click BACK again to exit ",
                         Toast.LENGTH_SHORT
                     )
                         .show();
-                    // canGoBack has already loaded the previous page.
+                    // goBack has already loaded the previous page.
                     Log.e(TAG, "onViewCreated: click once again")
                 } else {
                     Log.e(TAG, "onViewCreated: " + requireView().findViewById<WebView>(R.id.webview).canGoBack())
@@ -90,7 +90,7 @@ class WebGameFragment : Fragment() {
     }
 
     // Loads the previously visited URL and drops the current one; false when only the start page is left.
-    private fun canGoBack(): Boolean {
+    private fun goBack(): Boolean {
         return if (urls.size == 1) {
             false
         } else {
