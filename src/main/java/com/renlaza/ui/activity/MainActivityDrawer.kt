@@ -209,7 +209,7 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
             }
             R.id.myaccount_nav -> {
                 visibilitygonetool("Account")
-                openFragment(ProfileFragment(),ProfileFragment()::class.java.name)
+                openFragment(ProfileFragment(),ProfileFragment::class.java.name)
             }
             R.id.passbook -> {
                 visibilitygonetool("passbook")
@@ -217,7 +217,7 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
                 // a back-stack entry is left.
                 val mainToolbar: RelativeLayout = findViewById(R.id.main_toolbar)
                 mainToolbar.visibility = View.GONE
-                openFragment(PassbookFragment(), PassbookFragment()::class.java.name)
+                openFragment(PassbookFragment(), PassbookFragment::class.java.name)
             }
             R.id.timespent -> {
                 visibilitygonetool("Your Activity")
@@ -234,7 +234,7 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
                 // The same fragment instance is reused, so each open replaces its earlier "time"
                 // argument.
                 timeSpentFragment.arguments = bundle
-                openFragment(timeSpentFragment, TimeSpentFragment()::class.java.name)
+                openFragment(timeSpentFragment, TimeSpentFragment::class.java.name)
 
             }
             R.id.logout -> {
@@ -242,23 +242,23 @@ class MainActivityDrawer : BaseActivity<BaseViewModel>(), NavigationView.OnNavig
             }
             R.id.quiz_nav -> {
                 visibilitygonetool("Quiz")
-                openFragment(QuizFragment(), QuizFragment()::class.java.name)
+                openFragment(QuizFragment(), QuizFragment::class.java.name)
 
             }
             R.id.wallet -> {
                 visibilitygonetool("Wallet")
-                openFragment(IncomeReportFragment(), IncomeReportFragment()::class.java.name)
+                openFragment(IncomeReportFragment(), IncomeReportFragment::class.java.name)
 
             }
             R.id.transferAmount -> {
                 visibilitygonetool("Wallet")
-                openFragment(TransferAmountFragment(), TransferAmountFragment()::class.java.name)
+                openFragment(TransferAmountFragment(), TransferAmountFragment::class.java.name)
 
 
             }
             R.id.webGame -> {
                 visibilitygonetool("WebGame")
-                openFragment(WebGameFragment(), WebGameFragment()::class.java.name)
+                openFragment(WebGameFragment(), WebGameFragment::class.java.name)
             }
             else -> {
               openFragment(HomeFragment(), null)

@@ -68,7 +68,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
         requireView().findViewById<Button>(R.id.addToWallet).setOnClickListener {
             startActivity(Intent(context, AddWalletActivity::class.java))
         }
-        requireView().findViewById<RecyclerView>(R.id.passbookRecycler).addItemDecoration(DividerItemDecoration(activity as Context,DividerItemDecoration.VERTICAL))
+        requireView().findViewById<RecyclerView>(R.id.passbookRecycler).addItemDecoration(DividerItemDecoration(requireActivity(),DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.passbookRecycler).itemAnimator = DefaultItemAnimator()
         // initchart first draws the still empty passbookList; getPassBookDetails draws it again
         // once the list is filled.
@@ -92,7 +92,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
                 (requireView().findViewById<LinearLayout>(R.id.price_show)).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.un_amount).text = totalAmount
                 requireView().findViewById<TextView>(R.id.un_tool).text =
-                    MySharedPreferences.getInstance(activity as Context).getString(MySharedPreferences.Key.FULL_NAME)
+                    MySharedPreferences.getInstance(requireActivity()).getString(MySharedPreferences.Key.FULL_NAME)
             } else {
                 requireView().findViewById<TextView>(R.id.headerText).visibility = View.VISIBLE
                 (requireView().findViewById<LinearLayout>(R.id.price_show)).visibility = View.GONE
@@ -115,7 +115,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
        try {
            // The R.string.Rs text is followed directly by the stored balance. A stored "250" gives
            // that text plus "250".
-           totalAmount = resources.getString(R.string.Rs) + MySharedPreferences.getInstance(activity as Context)
+           totalAmount = resources.getString(R.string.Rs) + MySharedPreferences.getInstance(requireActivity())
                .getString(MySharedPreferences.Key.WALLET_BALANCE)
            requireView().findViewById<TextView>(R.id.totalBalanceVal).text = totalAmount
        }catch (e: Exception){
@@ -128,7 +128,7 @@ class PassbookFragment : BaseFragment(), ItemClickListener {
         showProgress()
         RetrofitClient.getInstance()?.getPassbook(
             GenericRequest(
-                MySharedPreferences.getInstance(activity as Context).getString(MySharedPreferences.Key.USER_ID)
+                MySharedPreferences.getInstance(requireActivity()).getString(MySharedPreferences.Key.USER_ID)
             )
         )?.enqueue(object : Callback<PassbookResponse> {
             override fun onFailure(call: Call<PassbookResponse>, t: Throwable) {

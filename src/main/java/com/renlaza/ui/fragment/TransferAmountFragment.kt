@@ -86,7 +86,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
 
         // Set before onResume runs, which the non-null assertions in onResume and getContactData
         // rely on.
-        prefs = PreferenceManager.getDefaultSharedPreferences(activity as Context)
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val search = requireView().findViewById<SearchView>(R.id.payed_search)
         search.queryHint = "Enter Name/Mobile No. or Wallet ID"
 
@@ -423,7 +423,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
             Log.i("data", "size" + restoredData.size)
 
         } else{
-            Toast.makeText(activity as Context, "Loading contacts", Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), "Loading contacts", Toast.LENGTH_LONG).show()
         }
 
         return restoredData

@@ -12,15 +12,12 @@ object NetworkUtils {
      * network; otherwise false.
      */
     fun retryInternet(mContext: Context): Boolean {
-        val result: Boolean
         if (mContext.getSystemService(Context.CONNECTIVITY_SERVICE)!=null) {
             val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
-            result = activeNetwork != null && activeNetwork.isConnected
-        }else {
-            result=false
+            return activeNetwork != null && activeNetwork.isConnected
         }
-        return result
+        return false
     }
 
 }
