@@ -119,9 +119,9 @@ class RechargeActivity : Fragment(), ItemClickListener {
 
                 // A balance not stored yet counts as 0; an amount that is not a number goes on to the
                 // server, which refuses it.
-                val wbalnce = balance.split(".")
+                val wholeBalance = balance.split(".")
                     .get(0).toIntOrNull() ?: 0
-                if (wbalnce >= (requireView().findViewById<EditText>(R.id.amountField).text.toString().removePrefix(getString(R.string.Rs)).toDoubleOrNull() ?: 0.0)) {
+                if (wholeBalance >= (requireView().findViewById<EditText>(R.id.amountField).text.toString().removePrefix(getString(R.string.Rs)).toDoubleOrNull() ?: 0.0)) {
                     requireView().findViewById<ProgressBar>(R.id.dataRechgProgress).visibility =
                         View.VISIBLE
                     doRecharge(getRechargeRequest())

@@ -90,7 +90,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
         val search = requireView().findViewById<SearchView>(R.id.payed_search)
         search.queryHint = "Enter Name/Mobile No. or Wallet ID"
 
-        setinit()
+        setPaymentMethods()
         setTransferHistory()
         setsearch()
         Dexter.withActivity(activity).withPermission(Manifest.permission.READ_CONTACTS).withListener(object : BasePermissionListener() {
@@ -109,7 +109,7 @@ class TransferAmountFragment : Fragment(), RepeatOnclickListener, ContactOnClick
         }
     }
 
-    private fun setinit() {
+    private fun setPaymentMethods() {
 
 
         val paymentMethodrec = requireView().findViewById<RecyclerView>(R.id.payment_method_rec)

@@ -239,13 +239,13 @@ class HomeFragment : Fragment(), ItemServiceClickListener, ItemClickListener, It
         newsList?.get(pos)?.url?.let { openWebActivity(it) }
     }
 
-    private fun openWebActivity(it: String) {
+    private fun openWebActivity(url: String) {
         // The literal text "null" marks a tile with no destination yet ("Get Play" and "Fatafat10"
         // in populateEssential). Those tiles get the coming-soon dialog instead of WebActivity.
-        if (it != "null") {
+        if (url != "null") {
             var intent = Intent(requireActivity(), WebActivity::class.java)
             // WebActivity receives the URL under the key "flag".
-            intent.putExtra("flag", it)
+            intent.putExtra("flag", url)
             startActivity(intent)
         } else {
             dialogcomingsoon()

@@ -144,9 +144,9 @@ class ProfileFragment : Fragment() {
 
     }
 
-    private fun openWebActivity(it: String) {
+    private fun openWebActivity(url: String) {
         val intent = Intent(requireActivity(), WebActivity::class.java)
-        intent.putExtra("flag", it)
+        intent.putExtra("flag", url)
         startActivity(intent)
     }
 
