@@ -147,9 +147,10 @@ class QuizTimeTest : AppTest() {
             process.currentState = Lifecycle.State.RESUMED
             Thread.sleep(1100)
             process.currentState = Lifecycle.State.CREATED
-            waitFor { backend.api.activities.any { it.location == "Ludhiana, India" } }
-            val sent = backend.api.activities.filter { it.location == "Ludhiana, India" }
-            assertTrue(sent.all { it.userId == "1" && it.end - it.start >= 1000 })
+            // Read under the stub's lock: the server adds activities from its own thread.
+            val sent = { synchronized(backend.api) { backend.api.activities.filter { it.location == "Ludhiana, India" } } }
+            waitFor { sent().isNotEmpty() }
+            assertTrue(sent().all { it.userId == "1" && it.end - it.start >= 1000 })
             process.currentState = Lifecycle.State.RESUMED
             val rows = daily(d.open(R.id.timespent))
             assertEquals(4, rows.size)
