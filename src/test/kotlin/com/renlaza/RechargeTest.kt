@@ -67,6 +67,13 @@ class RechargeTest : AppTest() {
     private fun logo(v: View) = shadowOf(v.findViewById<ImageView>(R.id.opimage).drawable).createdFromResId
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
+    /** Types an Airtel [phone] number, waits for its operator lookup and opens the proceed panel. */
+    private fun proceedAsAirtel(v: View, phone: String) {
+        v.type(R.id.phoneField, phone)
+        waitFor { v.text(R.id.operatorFiedl) == "Airtel" }
+        v.findViewById<View>(R.id.proceedRechg).click()
+    }
+
     private fun pickFromList(item: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val list = dialog.listView
@@ -162,9 +169,7 @@ class RechargeTest : AppTest() {
     @Test fun balanceIsCheckedBeforeRechargeAndServerErrorsShow() {
         val act = openRecharge("anilk", "Anil@123", 0)
         val v = act.page<RechargeActivity>()
-        v.type(R.id.phoneField, "9810012345")
-        waitFor { v.text(R.id.operatorFiedl) == "Airtel" }
-        v.findViewById<View>(R.id.proceedRechg).click()
+        proceedAsAirtel(v, "9810012345")
         v.type(R.id.amountField, "150")
         v.findViewById<View>(R.id.rproceed).click()
         assertEquals(AddWalletActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
@@ -188,9 +193,7 @@ class RechargeTest : AppTest() {
         act.onBackPressed()
         assertEquals(true to false, v.shown(R.id.rechgLayout) to v.shown(R.id.rpalanid))
         assertEquals("press again to go back", toast())
-        v.type(R.id.phoneField, "9810012345")
-        waitFor { v.text(R.id.operatorFiedl) == "Airtel" }
-        v.findViewById<View>(R.id.proceedRechg).click()
+        proceedAsAirtel(v, "9810012345")
         assertEquals("Airtel Delhi NCR" to R.drawable.ic_airtel, v.text(R.id.opname) to logo(v))
     }
 
@@ -220,9 +223,7 @@ class RechargeTest : AppTest() {
     @Test fun leavingBeforeAnswersOrTheFormComesBackKeepsTheAppUp() {
         val act = openRecharge("priya", "Priya@123", 0)
         val v = act.page<RechargeActivity>()
-        v.type(R.id.phoneField, "9845012345")
-        waitFor { v.text(R.id.operatorFiedl) == "Airtel" }
-        v.findViewById<View>(R.id.proceedRechg).click()
+        proceedAsAirtel(v, "9845012345")
         v.type(R.id.amountField, "10")
         v.findViewById<View>(R.id.rproceed).click()
         waitFor { toast() == "Recharge Successful" }
